@@ -23,6 +23,7 @@ import com.alleto.plateformwoker.Utils.LocationAddrUtil;
 import com.alleto.plateformwoker.Utils.StastisticUtil;
 import com.alleto.plateformwoker.Utils.ToastUtils;
 import com.alleto.plateformwoker.View.TitleView;
+import com.alleto.plateformwoker.config.NewHYConfig;
 
 import java.util.HashMap;
 
@@ -387,7 +388,7 @@ public class DisablesWholeLiftShowActivity extends BaseActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHttpsJson("http://203.0.113.10:6888/jncl/m/life/appwebLifeInfo/lifeView",
+        RequestHttpsJson(NewHYConfig.WHOLE_LIFE_URL,
                 object.toString(), "正在获取数据", new RequestListenner() {
             @Override
             public void Successful(String response) {

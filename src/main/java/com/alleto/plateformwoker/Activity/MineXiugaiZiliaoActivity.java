@@ -40,6 +40,7 @@ public class MineXiugaiZiliaoActivity extends BaseActivity
     {
         super.setContentView(R.layout.page_mine_xgziliao);
         super.onCreate(savedInstanceState);
+        GetInfo();
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.alleto.plateformwoker.Utils.StastisticUtil;
 import com.alleto.plateformwoker.Utils.ToastUtils;
 import com.alleto.plateformwoker.View.Dialog.MyDialog;
 import com.alleto.plateformwoker.View.TitleView;
+import com.alleto.plateformwoker.config.NewHYConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -47,8 +48,8 @@ public class RequirementInvestigationActivity extends BaseActivity {
         UserBean user = getUser_2();
 
         try {
-            wb_show.loadUrl("http://203.0.113.10:7888/dtgx2017/f/FrontRegister/preAdd?name=" + URLEncoder.encode(user.name, "utf-8") + "&sfzNum=" + user.citizenId);
-            NewLogUtil.debug("http://203.0.113.10:7888/dtgx2017/f/FrontRegister/preAdd");
+            wb_show.loadUrl(NewHYConfig.REQUIRE_URL + "name=" + URLEncoder.encode(user.name, "utf-8") + "&sfzNum=" + user.citizenId);
+            NewLogUtil.debug(NewHYConfig.REQUIRE_URL);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

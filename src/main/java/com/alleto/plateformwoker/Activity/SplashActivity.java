@@ -44,7 +44,8 @@ public class SplashActivity extends BaseActivity {
         shareSP = new SPUtils(this,"userInfo");
         dbManager = new DictionaryDatabaseManager(this);
         rlRoot = (RelativeLayout) findViewById(R.id.activity_splash);
-        startAnimation();
+        commonMethod = new CommonMethod(SplashActivity.this);
+        UpDateApp();
     }
 
     public void startAnimation(){

@@ -139,7 +139,7 @@ public class WorkGuideActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void convert(ViewHolder holder, FuJianBean fuJianBean, int position) {
                 holder.setText(R.id.tv_content, fuJianBean.fileName);
-                holder.setTextColor(R.id.tv_content,R.color.text_color_blue);
+                holder.setTextColor(R.id.tv_content,getResources().getColor(R.color.text_color_blue));
             }
         };
 
@@ -196,7 +196,7 @@ public class WorkGuideActivity extends BaseActivity implements View.OnClickListe
 
                         }
                         if(fuJianBean.checked){
-                            pageNo=i;
+                            pageNo=photoList.size()-1;
                         }
                     }
                     Intent intent = new Intent(mContext, ShowLargerPhotoActivity.class);

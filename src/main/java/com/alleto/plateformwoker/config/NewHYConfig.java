@@ -2,7 +2,7 @@ package com.alleto.plateformwoker.config;
 
 public class NewHYConfig {
 
-    public static String HTTP="http://203.0.113.1:8080/";
+    public static String HTTP=System.getProperty("newhy.http", "http://203.0.113.1:8080/");
 
 
     public static final String EXTRA_FILE_PATH = "file_chooser_path";
@@ -29,7 +29,7 @@ public class NewHYConfig {
     public static  String URL_PASS_UP=HTTP+"/m/frontlogin/updatePsw";//修改密码
 
     //残疾儿童康复
-    public final static String DIS_CHILD_TYPE =HTTP+"/m/ frontlogin/Rehabilitation";//康复类型
+    public final static String DIS_CHILD_TYPE =HTTP+"/m/frontlogin/Rehabilitation";//康复类型
     public final static String DIS_CHILD_ADD =HTTP+"/m/frontlogin/addRehabilitation";//提交残联中心申请
    public final static String DIS_CHILD_DICTIONARY =HTTP+"/m/frontlogin/cjetdic";//获取申请字典
 
@@ -61,29 +61,29 @@ public class NewHYConfig {
     /**
      * 我的申请
      * */
-    public final static  String MY_APPLY_LIST=HTTP+"/m/ frontlogin/MyApply";//申请列表
+    public final static  String MY_APPLY_LIST=HTTP+"/m/frontlogin/MyApply";//申请列表
     public final static  String MY_APPLY_DETAIL=HTTP+"/m/frontlogin/spxq";//详情
 
     /**
      * 政策查询
      */
-    public final static  String POLICY_LIST=HTTP+"/m/ frontlogin/serachPolicy";//政策列表
-    public final static  String POLICY_SHIPEI_LIST=HTTP+"/m/ frontlogin/spzc";//适配政策列表
+    public final static  String POLICY_LIST=HTTP+"/m/frontlogin/serachPolicy";//政策列表
+    public final static  String POLICY_SHIPEI_LIST=HTTP+"/m/frontlogin/spzc";//适配政策列表
     public final static  String POLICY_QUERY_DIC=HTTP+"/m/frontlogin/proserachPolicy";//列表字典
     /***
      *我要办事
      * */
-    public final static String URL_TRAINED_ADD = HTTP + "/m/ worker/employment/guideAdd";//添加接口
-    public final static String URL_TRAINED_DIC = HTTP + "/m/ worker/employment/guidePreAdd";//初始化页面字典
+    public final static String URL_TRAINED_ADD = HTTP + "/m/worker/employment/guideAdd";//添加接口
+    public final static String URL_TRAINED_DIC = HTTP + "/m/worker/employment/guidePreAdd";//初始化页面字典
 
-    public final static String URL_WORKAPPLY_DIC = HTTP + "/m/ worker/employment/jobPreAdd";//初始化页面字典
-    public final static String URL_WORKAPPLY_ADD = HTTP + "/m/ worker/employment/jobAdd";//添加接口
-    public final static String URL_BANSHIZN = HTTP + "/m/ frontlogin/bszn";//办事指南
-    public final static String URL_BANSHIJG = HTTP + "/m/ frontlogin/bsjg";//办事结果
-    public final static String URL_ZHONGDUCJRHULIBT = HTTP + "/m/ frontlogin/zdhl";//重度残疾人护理补贴
-    public final static String URL_PINKUNCJRBT = HTTP + "/m/ frontlogin/pksh";//困难残疾人生活补贴
-    public final static String URL_YIHUDUOCAN = HTTP + "/m/ frontlogin/yhdc";//一户多残
-    public final static String URL_JIAOYUJIANGLI = HTTP + "/m/ frontlogin/jyjl";//教育奖励
+    public final static String URL_WORKAPPLY_DIC = HTTP + "/m/worker/employment/jobPreAdd";//初始化页面字典
+    public final static String URL_WORKAPPLY_ADD = HTTP + "/m/worker/employment/jobAdd";//添加接口
+    public final static String URL_BANSHIZN = HTTP + "/m/frontlogin/bszn";//办事指南
+    public final static String URL_BANSHIJG = HTTP + "/m/frontlogin/bsjg";//办事结果
+    public final static String URL_ZHONGDUCJRHULIBT = HTTP + "/m/frontlogin/zdhl";//重度残疾人护理补贴
+    public final static String URL_PINKUNCJRBT = HTTP + "/m/frontlogin/pksh";//困难残疾人生活补贴
+    public final static String URL_YIHUDUOCAN = HTTP + "/m/frontlogin/yhdc";//一户多残
+    public final static String URL_JIAOYUJIANGLI = HTTP + "/m/frontlogin/jyjl";//教育奖励
     public final static  String URL_CANJIXUESHENGJZ = HTTP + "/m/frontlogin/xsjz";//残疾学生救助
     public final static  String URL_CANJIZINVJZ = HTTP + "/m/frontlogin/znjz";//残疾人子女救助
     public final static  String URL_WANGGEHUA = HTTP + "/m/frontlogin/wghfw";//网格化服务
@@ -92,13 +92,13 @@ public class NewHYConfig {
      * 咨询建议
      */
     public final static  String CONSULT_DIC = HTTP + "/m/frontlogin/preConsultation";//咨询字典
-    public final static  String URL_CONSULT_ADD = HTTP + "/m/ frontlogin/ Consultation";//提交咨询
-    public final static  String URL_CONSULT_LIST = HTTP + "/m/ frontlogin/wdzx";//我的咨询列表
+    public final static  String URL_CONSULT_ADD = HTTP + "/m/frontlogin/Consultation";//提交咨询
+    public final static  String URL_CONSULT_LIST = HTTP + "/m/frontlogin/wdzx";//我的咨询列表
     public final static  String URL_CONSULT_DETAIL = HTTP + "/m/frontlogin/hflb";//回复列表
 
 
-    public static final String REQUIRE_URL = "http://203.0.113.2:7888/dtgx2017/f/FrontRegister/preAdd?";
-    public static final String WHOLE_LIFE_URL = "http://203.0.113.3:6888/jncl/m/life/appwebLifeInfo/lifeView";
+    public static final String REQUIRE_URL = System.getProperty("newhy.require_url", "http://203.0.113.2:7888/dtgx2017/f/FrontRegister/preAdd?");
+    public static final String WHOLE_LIFE_URL = System.getProperty("newhy.whole_life_url", "http://203.0.113.3:6888/jncl/m/life/appwebLifeInfo/lifeView");
     /**
      * 分页大小
      */

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's OverlayOptions (what BaiduMap.addOverlay builds an overlay
+// from); not the vendor's code.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay createOverlay();
+}
