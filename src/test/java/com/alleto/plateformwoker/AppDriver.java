@@ -9,7 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alleto.plateformwoker.Activity.GuideActivity;
+import com.alleto.plateformwoker.Activity.HomeFragActivity;
+import com.alleto.plateformwoker.BaseActivity;
+import com.alleto.plateformwoker.Activity.LoginActivity;
+import com.alleto.plateformwoker.Activity.SplashActivity;
+import com.alleto.plateformwoker.Utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,15 +58,18 @@ public class AppDriver {
     /** Creates, starts and resumes an activity, and tells ActivityManager it is the top one (BaseActivity's dialogs ask). */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        onTop(cls); // before setup: replies may arrive while the activity is being created
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        T a = c.setup().get();
-        onTop(a);
-        return a;
+        return c.setup().get();
     }
 
     public static void onTop(Activity a) {
+        onTop(a.getClass());
+    }
+
+    public static void onTop(Class<? extends Activity> cls) {
         ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
-        info.topActivity = new ComponentName(a, a.getClass());
+        info.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), cls);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(info));
     }
@@ -76,6 +87,51 @@ public class AppDriver {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Signs in through the real login screen with a demo account of the seed (password 123456) and
+     * returns the home screen once its first tab has stored the citizen's data.
+     */
+    public static HomeFragActivity signIn(String citizenId) {
+        LoginActivity login = startToLogin();
+        ((EditText) login.findViewById(R.id.edt_login_user)).setText(citizenId);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        final Activity[] home = new Activity[1];
+        final LoginActivity from = login;
+        idleUntil(new Check() {
+            public boolean ok() {
+                if (home[0] == null) home[0] = next(from);
+                return home[0] != null && new SPUtils(home[0], "userInfo").getString("user_info").length() > 0;
+            }
+        });
+        return (HomeFragActivity) home[0];
+    }
+
+    /** Starts the app from its launcher activity (update check, dictionary import) through the guide to the login screen. */
+    public static LoginActivity startToLogin() {
+        Activity guide = follow(launch(SplashActivity.class, null));
+        if (guide instanceof GuideActivity) {
+            guide.findViewById(R.id.bt_guide_enter).performClick();
+            return (LoginActivity) follow(guide);
+        }
+        return (LoginActivity) guide;
+    }
+
+    /** Idles until {@code from} starts another activity, and launches that one. */
+    public static Activity follow(final Activity from) {
+        final Activity[] next = new Activity[1];
+        idleUntil(new Check() {
+            public boolean ok() {
+                next[0] = next(from);
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    public static final String ZHANG = "320102199001011234";
+    public static final String LI = "320102198505052345";
 
     /** Runs the main looper (and its clock, for animations and delays) until the check holds, for at most ten seconds. */
     public static void idleUntil(Check check) {
@@ -113,5 +169,98 @@ public class AppDriver {
         List<View> out = new ArrayList<>();
         root.findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
         return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** Opens the home screen's services tab, taps the tile with this label and returns the screen it started (null when none). */
+    public static Activity openService(Activity home, String label) {
+        return openTile(home, R.id.rh_1, com.alleto.plateformwoker.Fragment.ZcQueryFragment.class, label);
+    }
+
+    /** Selects a home tab (its radio button id), taps the tile with this label in that tab's grid and returns the screen it started. */
+    public static Activity openTile(Activity home, int tabButton, Class<?> fragmentClass, String label) {
+        home.findViewById(tabButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) tab = f.getView();
+        }
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) tab.findViewById(R.id.rc_content_show);
+        row(rv, 0);
+        View tile = findByText(rv, label);
+        while (tile != null && tile.getId() != R.id.ll_root) tile = (View) tile.getParent();
+        if (tile == null) fail("no tile " + label);
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(home);
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the dialog shown last. */
+    public static void dialogButton(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View b = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the items with these labels in the list of the dialog shown last (a choice list closes; a multi-choice list toggles). */
+    public static void dialogPick(String... labels) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.ListView lv = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
+                : ((android.app.AlertDialog) d).getListView();
+        for (String label : labels) {
+            int i = 0;
+            while (i < lv.getAdapter().getCount() && !label.equals(String.valueOf(lv.getAdapter().getItem(i)))) i++;
+            if (i == lv.getAdapter().getCount()) fail("no item " + label + " in " + dialogText());
+            lv.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the progress dialog of a BaseActivity request has closed (the reply was handled). */
+    public static void awaitReply(final BaseActivity a) {
+        idleUntil(new Check() {
+            public boolean ok() { return a.dialog == null || !a.dialog.isShowing(); }
+        });
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it for a result, as the platform does. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a RecyclerView out (1080 x 4000) and returns the item view at this adapter position. */
+    public static View row(android.support.v7.widget.RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        android.support.v7.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) fail("no row " + position + " of " + rv.getAdapter().getItemCount());
+        return h.itemView;
+    }
+
+    /** Sets the date picker of the dialog shown last (month 1-12) and presses its 确定. */
+    public static void pickDate(int year, int month, int day) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.DatePicker p = findDatePicker(d.getWindow().getDecorView());
+        p.updateDate(year, month - 1, day);
+        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static android.widget.DatePicker findDatePicker(View v) {
+        if (v instanceof android.widget.DatePicker) return (android.widget.DatePicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.DatePicker p = findDatePicker(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result a finished picker set back to the screen that started it for a result. */
+    public static void deliverResult(Activity from, Activity picker) {
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
