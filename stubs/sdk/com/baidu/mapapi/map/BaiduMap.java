@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMap; not the vendor's code. It draws nothing: it keeps the
-// overlays added to it, the map type and the map status.
+// overlays added to it, the map type and the map status. Not in the SDK: getOverlays() lists what is
+// on the map, and performMarkerClick(marker) stands for the user's tap on a drawn marker.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -59,5 +60,14 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    public List<Overlay> getOverlays() {
+        return new ArrayList<Overlay>(overlays);
+    }
+
+    public boolean performMarkerClick(Marker marker) {
+        return onMarkerClickListener != null && overlays.contains(marker)
+                && onMarkerClickListener.onMarkerClick(marker);
     }
 }

@@ -15,4 +15,8 @@ public final class Marker extends Overlay {
     public LatLng getPosition() {
         return position;
     }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
 }

@@ -11,4 +11,8 @@ public class TransitRouteResult extends SearchResult {
     public List<TransitRouteLine> getRouteLines() {
         return routeLines;
     }
+
+    public void setRouteLines(List<TransitRouteLine> routeLines) {
+        this.routeLines = routeLines;
+    }
 }

@@ -90,8 +90,12 @@ public class TransitRouteOverlay implements BaiduMap.OnMarkerClickListener {
         return BitmapDescriptorFactory.fromResource(R.drawable.icon_en);
     }
 
+    /**
+     * A tap on the route's own start or end marker is taken by the route; other markers are left
+     * to the map.
+     */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        return false;
+        return mOverlayList.contains(marker);
     }
 }
