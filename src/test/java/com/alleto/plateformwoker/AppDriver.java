@@ -110,6 +110,7 @@ public class AppDriver {
 
     /** Starts the app from its launcher activity (update check, dictionary import) through the guide to the login screen. */
     public static LoginActivity startToLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity guide = follow(launch(SplashActivity.class, null));
         if (guide instanceof GuideActivity) {
             guide.findViewById(R.id.bt_guide_enter).performClick();
@@ -258,8 +259,9 @@ public class AppDriver {
         return null;
     }
 
-    /** Hands the result a finished picker set back to the screen that started it for a result. */
+    /** Hands the result a finished picker set back to the screen that started it for a result, which is on top again. */
     public static void deliverResult(Activity from, Activity picker) {
+        onTop(from);
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
