@@ -113,7 +113,7 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity guide = follow(launch(SplashActivity.class, null));
         if (guide instanceof GuideActivity) {
-            guide.findViewById(R.id.bt_guide_enter).performClick();
+            if (!guide.isFinishing()) guide.findViewById(R.id.bt_guide_enter).performClick(); // first run only
             return (LoginActivity) follow(guide);
         }
         return (LoginActivity) guide;
@@ -225,8 +225,9 @@ public class AppDriver {
         });
     }
 
-    /** Hands the result of a screen that finished back to the screen that started it for a result, as the platform does. */
+    /** Hands the result of a screen that finished back to the screen that started it for a result, as the platform does (the caller is on top again). */
     public static void returnResult(Activity caller, Activity finished) {
+        onTop(caller);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -257,12 +258,5 @@ public class AppDriver {
             }
         }
         return null;
-    }
-
-    /** Hands the result a finished picker set back to the screen that started it for a result, which is on top again. */
-    public static void deliverResult(Activity from, Activity picker) {
-        onTop(from);
-        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
