@@ -214,7 +214,8 @@ public class NewHyServer {
         if (stored.isFile()) {
             return Files.readAllBytes(stored.toPath());
         }
-        File seeded = new File(FILES, relative);
+        // seed-info.json names these files "files/guide/...", "files/staff/..."
+        File seeded = new File(FILES, relative.replaceFirst("^files/", ""));
         if (seeded.isFile()) {
             return Files.readAllBytes(seeded.toPath());
         }
