@@ -155,12 +155,15 @@ public class PolicyTest {
         filter(policies, text(R.id.et_name, "教育"));
         assertEquals(Arrays.asList("市残疾人教育奖励办法", "市残疾学生教育救助办法"), titles(policies, 2));
         policies.onBackPressed();
+        titles(policies, 10); // the user waits for the full list again
         filter(policies, text(R.id.et_cid, "SD-"));
         assertEquals(Arrays.asList("省盲人定向行走训练实施方案", "省残疾人辅助器具适配补贴办法"), titles(policies, 2));
         policies.onBackPressed();
+        titles(policies, 10); // the user waits for the full list again
         filter(policies, text(R.id.et_zihao, "国发"));
         assertEquals(Arrays.asList(NEWEST, "困难残疾人生活补贴和重度残疾人护理补贴制度"), titles(policies, 2));
         policies.onBackPressed();
+        titles(policies, 10); // the user waits for the full list again
         filter(policies, new Fill() {
             public void in(PolicyQueryActivity q) {
                 q.findViewById(R.id.tv_check_state).performClick();
@@ -170,6 +173,7 @@ public class PolicyTest {
         assertEquals(Arrays.asList(NEWEST, "困难残疾人生活补贴和重度残疾人护理补贴制度", "残疾人保障法(摘要)", "残疾人就业条例"),
                 titles(policies, 4));
         policies.onBackPressed();
+        titles(policies, 10); // the user waits for the full list again
         filter(policies, new Fill() {
             public void in(PolicyQueryActivity q) {
                 q.findViewById(R.id.tv_end_date).performClick();
