@@ -43,8 +43,7 @@ public class StartApp {
             if (next == null && current.getClass().getSimpleName().equals("GuideActivity")) {
                 View enter = AppDriver.findByText(current.getWindow().getDecorView(), "立即进入");
                 if (enter != null && step > 10) {
-                    snapshot(current, ++n);
-                    enter.performClick();
+                    enter.performClick(); // the guide is shown (and saved) when it leads on
                     continue;
                 }
             }
