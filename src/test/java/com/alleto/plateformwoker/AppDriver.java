@@ -190,6 +190,8 @@ public class AppDriver {
         View tile = findByText(rv, label);
         while (tile != null && tile.getId() != R.id.ll_root) tile = (View) tile.getParent();
         if (tile == null) fail("no tile " + label);
+        // the tiles ignore a tap within 2 s of the previous one, the first counted from boot
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
         tile.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return next(home);
