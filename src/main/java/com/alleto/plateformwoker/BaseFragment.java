@@ -17,13 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.alleto.plateformwoker.Activity.LoginActivity;
 import com.alleto.plateformwoker.Bean.UserBean;
 import com.alleto.plateformwoker.Utils.ActivityCollector;
 import com.alleto.plateformwoker.Utils.HttpUtils.HttpUtil;
 import com.alleto.plateformwoker.Utils.SPUtils;
-import com.alleto.plateformwoker.Utils.ToastUtils;
 import com.alleto.plateformwoker.View.Dialog.MyDialog;
 
 import org.json.JSONException;
@@ -275,17 +273,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 登录者信息, 从不返回 null; 未存时重新登录并返回空的 UserBean
+     * 登录者信息, 从不返回 null (由所在的 BaseFragmentActiviy 读取)
      */
     public UserBean getUser() {
-        UserBean bean;
-        if (spUtils.contains("user_info") && spUtils.getString("user_info").length() > 0) {
-            bean = new Gson().fromJson(spUtils.getString("user_info"), UserBean.class);
-        } else {
-            ReLogin();
-            ToastUtils.showShortToast(mContext, "登陆者信息有误");
-            bean = new UserBean();
-        }
-        return bean;
+        return ((BaseFragmentActiviy) getActivity()).getUser_2();
     }
 }
