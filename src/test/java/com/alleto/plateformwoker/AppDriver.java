@@ -45,6 +45,7 @@ public class AppDriver {
      * start picks a free loopback port and points the settings at it; later starts reuse that port.
      */
     public static NewHyServer startServer() {
+        forgetLostImageLoads();
         if (server == null) {
             server = NewHyServer.startAndConfigure();
         } else {
@@ -53,6 +54,23 @@ public class AppDriver {
             server = NewHyServer.start(port);
         }
         return server;
+    }
+
+    /**
+     * Robolectric drops the main looper's queue after each test, and with it the result of an image
+     * load still running then; Glide keeps such a job, and a later load of the same image would join it
+     * and never finish. A device never drops that queue.
+     */
+    private static void forgetLostImageLoads() {
+        try {
+            java.lang.reflect.Field engine = com.bumptech.glide.Glide.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            java.lang.reflect.Field jobs = com.bumptech.glide.load.engine.Engine.class.getDeclaredField("jobs");
+            jobs.setAccessible(true);
+            ((java.util.Map<?, ?>) jobs.get(engine.get(com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication())))).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates, starts and resumes an activity, and tells ActivityManager it is the top one (BaseActivity's dialogs ask). */
