@@ -3,7 +3,6 @@ package com.alleto.plateformwoker;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -17,9 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.alleto.plateformwoker.Activity.LoginActivity;
 import com.alleto.plateformwoker.Bean.UserBean;
-import com.alleto.plateformwoker.Utils.ActivityCollector;
 import com.alleto.plateformwoker.Utils.HttpUtils.HttpUtil;
 import com.alleto.plateformwoker.Utils.SPUtils;
 import com.alleto.plateformwoker.View.Dialog.MyDialog;
@@ -127,10 +124,7 @@ public abstract class BaseFragment extends Fragment {
      * 重新登录
      */
     public void ReLogin() {
-        spUtils.putString("token", "");
-        spUtils.putString("user_info", "");
-        startActivity(new Intent(mContext, LoginActivity.class));
-        ActivityCollector.FinishAllAcitivity();
+        ((BaseFragmentActiviy) getActivity()).ReLogin();
     }
 
     public boolean testConnectivityManager() {
