@@ -64,16 +64,22 @@ public class InfoApi {
                 .has(path.substring("/m/frontlogin/".length()))) {
             return subsidy(path.substring("/m/frontlogin/".length()), citizen);
         } else if ("/m/frontlogin/wghfw".equals(path)) {
-            JsonObject reply = ok("查询成功");
-            JsonObject staff = seed.getAsJsonObject("gridStaff");
-            reply.add("data2", staff.get("data2").deepCopy());
-            reply.add("data", staff.get("data").deepCopy());
-            reply.add("data3", staff.get("data3").deepCopy());
+            if (citizen == null) {
+                return fail("100", "登录状态已失效,请重新登录");
+            }
+            // The staff of the citizen's own street; none when the street has no staff on record.
+            JsonElement staff = seed.getAsJsonObject("gridStaff").get(text(citizen, "jiedaoCode"));
+            JsonObject reply = ok(staff == null ? "暂无数据" : "查询成功");
+            if (staff != null) {
+                for (String key : new String[]{"data2", "data", "data3"}) {
+                    reply.add(key, staff.getAsJsonObject().get(key).deepCopy());
+                }
+            }
             return reply;
         } else if (WHOLE_LIFE_PATH.equals(path)) {
             return wholeLife(request);
         } else if ("/m/frontlogin/serachPolicy".equals(path)) {
-            return searchPolicy(request);
+            return searchPolicy(request, policies());
         } else if ("/m/frontlogin/proserachPolicy".equals(path)) {
             JsonObject reply = ok("查询成功");
             reply.add("data", seed.getAsJsonArray("policyIssueTypes").deepCopy());
@@ -82,22 +88,16 @@ public class InfoApi {
             if (citizen == null) {
                 return fail("100", "登录状态已失效,请重新登录");
             }
-            JsonArray data = new JsonArray();
-            for (JsonObject policy : fitPolicies(citizen)) {
-                data.add(policy.deepCopy());
+            // The fitting list answers its page in "data" and the number found in "count".
+            JsonObject reply = searchPolicy(request, fitPolicies(citizen));
+            if (reply.get("result").getAsBoolean()) {
+                JsonObject data = reply.remove("data").getAsJsonObject();
+                reply.add("data", data.get("list"));
+                reply.add("count", data.get("count"));
             }
-            JsonObject reply = ok(data.size() > 0 ? "查询成功" : "暂无适合您的政策");
-            reply.add("data", data);
             return reply;
         }
         return null;
-    }
-
-    /**
-     * Number of seeded policies that fit the citizen's disability kind and level (the spzc list).
-     */
-    public int countFitPolicies(JsonObject citizen) {
-        return fitPolicies(citizen).size();
     }
 
     private JsonObject list(JsonArray all, JsonObject request, String key) {
@@ -195,7 +195,11 @@ public class InfoApi {
         return reply;
     }
 
-    private JsonObject searchPolicy(JsonObject request) {
+    /**
+     * One page of the policies, out of the given ones, that the request's fields select, with
+     * their count.
+     */
+    private JsonObject searchPolicy(JsonObject request, List<JsonObject> policies) {
         int pageNo = number(request, "pageNo", 1);
         int pageSize = number(request, "pageSize", 10);
         if (pageNo < 1 || pageSize < 1) {
@@ -211,7 +215,7 @@ public class InfoApi {
         String issueNumber = text(request, "issueNumber").trim();
         String issuetype = text(request, "issuetype").trim();
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject policy : policies()) {
+        for (JsonObject policy : policies) {
             String day = text(policy, "publishDate");
             day = day.length() > 10 ? day.substring(0, 10) : day;
             if (text(policy, "title").contains(title)

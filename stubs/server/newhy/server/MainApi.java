@@ -69,8 +69,6 @@ public class MainApi {
             return dictionary("profjgxh");
         } else if ("/m/frontlogin/preConsultation".equals(path)) {
             return dictionary("preConsultation");
-        } else if ("/m/frontlogin/Rehabilitation".equals(path)) {
-            return dictionary("Rehabilitation");
         } else if ("/m/frontlogin/blind".equals(path)) {
             return dictionary("blind");
         } else if ("/m/worker/employment/guidePreAdd".equals(path)) {
@@ -139,7 +137,7 @@ public class MainApi {
             }
             JsonObject o = ok("查询成功");
             o.addProperty("data", store.applications(citizen, null).size());
-            o.addProperty("data2", policyCount(req, citizen));
+            o.addProperty("data2", policyCount(citizen));
             o.addProperty("data3", store.consults(citizen).size());
             return o;
         } else if ("/m/frontlogin/addblind".equals(path)) {
@@ -222,14 +220,8 @@ public class MainApi {
         return o;
     }
 
-    private int policyCount(JsonObject req, JsonObject citizen) throws IOException {
-        JsonObject q = new JsonObject();
-        q.addProperty("token", str(req, "token"));
-        JsonObject reply = infoApi.call("/m/frontlogin/spzc", q, citizen);
-        if (reply == null || !reply.has("data") || !reply.get("data").isJsonArray()) {
-            return 0;
-        }
-        return reply.getAsJsonArray("data").size();
+    private int policyCount(JsonObject citizen) {
+        return infoApi.call("/m/frontlogin/spzc", new JsonObject(), citizen).get("count").getAsInt();
     }
 
     private JsonObject updateInfo(JsonObject req, JsonObject citizen) {

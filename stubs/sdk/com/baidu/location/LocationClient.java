@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient; not the vendor's code. It has no location
-// service of its own: after start() (and requestLocation()) it reports, once, the platform
+// service of its own: after start() it reports, once, the platform
 // LocationManager's newest last known location as a BDLocation (TypeGpsLocation for the gps
 // provider, TypeNetWorkLocation otherwise), or a BDLocation with TypeServerError when there is
 // none. Coordinates are passed on unconverted; no address is filled in. Delivery is posted on the
@@ -30,10 +30,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -55,14 +51,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        postLocation();
-        return 0;
     }
 
     private void postLocation() {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -47,8 +48,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photos and documents attached to the forms: the pickers, the grids and the upload linked to the submitted record. */
+/**
+ * Photos and documents attached to the forms: the pickers, the grids and the upload linked to the submitted record.
+ * In native graphics, as the start runs, so that the photos are decoded and compressed for real.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttachmentsTest {
 
     private NewHyServer server;

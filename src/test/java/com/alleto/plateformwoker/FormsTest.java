@@ -157,6 +157,7 @@ public class FormsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.sl_content_show).getVisibility());
         assertEquals("聋儿（助听器）康复救助项目申请", text(a, R.id.tv_kangfuxuqiuxxiangmu));
         assertEquals("李芳", text(a, R.id.tv_name));
+        assertEquals("是", text(a, R.id.tv_has_diacard));
         tap(a, R.id.tv_titleview_back);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_list_show).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.sl_content_show).getVisibility());

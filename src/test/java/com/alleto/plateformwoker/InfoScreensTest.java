@@ -207,17 +207,27 @@ public class InfoScreensTest {
         }
     }
 
+    /** The names on the grid staff cards the citizen's own street answers. */
+    static List<String> staffNames(Activity staff, int n) {
+        RecyclerView list = (RecyclerView) staff.findViewById(R.id.rv_list_show);
+        row(list, n, 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < n; i++) names.add(((TextView) AppDriver.row(list, i).findViewById(R.id.tv_name)).getText().toString());
+        return names;
+    }
+
     @Test
     public void gridStaffCardsDialAndShowThePhoto() {
+        Activity other = tile(AppDriver.signIn(AppDriver.LI), R.id.rh_0, "网格化服务专员");
+        assertEquals(Arrays.asList("孙丽", "周涛", "吴刚"), staffNames(other, 3));
+        other.finish();
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         Activity staff = tile(home, R.id.rh_0, "网格化服务专员");
+        assertEquals(Arrays.asList("王芳", "刘强", "陈静", "赵军"), staffNames(staff, 4));
         RecyclerView list = (RecyclerView) staff.findViewById(R.id.rv_list_show);
         final View card = row(list, 4, 0);
         assertEquals("王芳\n网格员\n办公电话：\n0531-86200001\n手机号码：\n13800000001\n工作职责:  负责泉城路社区第一网格残疾人走访、需求登记\n",
                 AppDriver.allText(card));
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 4; i++) names.add(((TextView) AppDriver.row(list, i).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(Arrays.asList("王芳", "刘强", "陈静", "赵军"), names);
         // the photo Glide loaded from the server, not the fallback avatar
         final ImageView photo = (ImageView) card.findViewById(R.id.iv_photo);
         AppDriver.idleUntil(new AppDriver.Check() {
@@ -260,6 +270,7 @@ public class InfoScreensTest {
     public void wholeLifeShowsDataPanelsAndSurveys() {
         Activity life = openWholeLife(AppDriver.ZHANG);
         assertEquals("南京市玄武区中山路100号3栋201室", text(life, R.id.changyongdizhi));
+        assertEquals("事业单位", text(life, R.id.tv_danweileixing));
         assertEquals(Arrays.asList("序号|业务类型|服务内容|享受时间|金额补贴", "1|康复服务|肢体康复训练|2016-05-12|1200",
                 "2|辅具审批|轮椅适配|2016-08-20|800", "3|康复计划|社区康复计划|2017-03-01|0"), table(life.findViewById(R.id.sp_kangfuxuqiu)));
         assertEquals("2|教育救助-励志助学金|励志助学金|2010-10-15|3000", table(life.findViewById(R.id.sp_jiaoyufuwu)).get(2));

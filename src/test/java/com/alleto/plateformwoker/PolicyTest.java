@@ -83,7 +83,7 @@ public class PolicyTest {
     }
 
     /** Opens the filter from the title's right button, lets fill() set it, presses 查询 and hands the result back. */
-    static void filter(PolicysShowActivity policies, Fill fill) {
+    static void filter(Activity policies, Fill fill) {
         policies.findViewById(R.id.tv_titleview_right).performClick();
         PolicyQueryActivity query = (PolicyQueryActivity) AppDriver.next(policies);
         AppDriver.awaitReply(query);
@@ -195,25 +195,39 @@ public class PolicyTest {
         assertEquals(NEWEST, titles(policies, 10).get(0));
     }
 
+    /** 张明's 11 fitting policies come by pages of ten, stop at their count, and the filter narrows them. */
     @Test
-    public void fittingPoliciesOpenFromTheMineCounter() {
-        List<String> mine = fitting(AppDriver.ZHANG, 11);
+    public void fittingPoliciesOpenFromTheMineCounterPageAndFilter() {
+        Activity fit = fitting(AppDriver.ZHANG, 11);
+        titles(fit, 10);
+        pull(fit, -600);
+        List<String> mine = titles(fit, 11);
+        assertEquals(11, new java.util.HashSet<>(mine).size());
         assertTrue(mine.contains("省肢体残疾人康复训练项目实施方案"));
         assertFalse(mine.contains("省盲人定向行走训练实施方案"));
         assertFalse(mine.contains("市精神残疾人服药补贴实施细则"));
+        pull(fit, -600);
+        assertEquals("已加载所有数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(mine, titles(fit, 11));
+
+        filter(fit, text(R.id.et_name, "教育"));
+        assertEquals(Arrays.asList("市残疾人教育奖励办法", "市残疾学生教育救助办法"), titles(fit, 2));
+        fit.onBackPressed();
+        assertEquals(mine.subList(0, 10), titles(fit, 10));
     }
 
     /** The fit follows the citizen's kind (李芳: 视力) and level (一级). */
     @Test
     public void fittingPoliciesFollowTheCitizensKindAndLevel() {
-        List<String> li = fitting(AppDriver.LI, 10);
+        List<String> li = titles(fitting(AppDriver.LI, 10), 10);
         assertTrue(li.contains("省盲人定向行走训练实施方案"));
         assertTrue(li.contains("困难残疾人生活补贴和重度残疾人护理补贴制度")); // 一级, 二级 only
         assertFalse(li.contains("省肢体残疾人康复训练项目实施方案"));
         assertFalse(li.contains("市残疾人居家托养服务办法"));
     }
 
-    static List<String> fitting(String citizen, int n) {
+    /** Signs the citizen in and opens the fitting policies from the Mine tab's 适配政策 (n). */
+    static Activity fitting(String citizen, int n) {
         final HomeFragActivity home = AppDriver.signIn(citizen);
         // the home tab stores the counts the Mine tab shows when it opens
         AppDriver.idleUntil(new AppDriver.Check() {
@@ -225,7 +239,7 @@ public class PolicyTest {
         home.findViewById(R.id.tv_shipeizhengce).performClick();
         Activity fit = AppDriver.next(home);
         assertTrue(fit instanceof PolicyAdapterListShowActivity);
-        return titles(fit, n);
+        return fit;
     }
 
     static boolean ticked(ViewGroup group) {

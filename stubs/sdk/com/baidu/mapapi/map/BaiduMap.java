@@ -36,10 +36,6 @@ public class BaiduMap {
         mapStatus = update.applyTo(mapStatus);
     }
 
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }

@@ -54,8 +54,7 @@ public class PolicyAdapterListShowActivity extends BaseActivity implements View.
      */
     public int pageSize = 10;
     /**
-     * This is never updated from the response, so it stays 0 and the guard in requestData always
-     * lets the request through.
+     * Number of rows the server found, read from each response; 0 until the first one.
      */
     private int countTotal = 0;
     /**
@@ -140,12 +139,23 @@ public class PolicyAdapterListShowActivity extends BaseActivity implements View.
             JSONObject object = new JSONObject();
             try {
                 object.put("token", spUtils.getString("token"));
+                object.put("pageNo", String.valueOf(pageNO));
+                object.put("pageSize", String.valueOf(pageSize));
+                if (query != null) {
+                    object.put("title", query[0]);
+                    object.put("reference", query[1]);
+                    object.put("issueNumber", query[2]);
+                    object.put("issuetype", query[3]);
+                    object.put("beginPublishDate", query[4]);
+                    object.put("endPublishDate", query[5]);
+                }
                 RequestHttpsJson(NewHYConfig.POLICY_SHIPEI_LIST, object.toString(), "正在获取数据", new RequestListenner() {
                     @Override
                     public void Successful(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.optJSONArray("data");
+                            countTotal = object.optInt("count");
                             Gson gson = new Gson();
                             if (jsonArray != null) {
                                 if (jsonArray.length() > 0) {

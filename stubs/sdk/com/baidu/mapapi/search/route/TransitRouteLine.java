@@ -44,14 +44,9 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> im
     };
 
     public static class TransitStep extends RouteStep implements Parcelable {
-        public enum TransitRouteStepType {
-            BUSLINE, SUBWAY, WAKLING
-        }
-
         private RouteNode entrance;
         private RouteNode exit;
         private String instructions;
-        private TransitRouteStepType stepType;
 
         public TransitStep() {
         }
@@ -80,14 +75,6 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> im
             this.instructions = instructions;
         }
 
-        public TransitRouteStepType getStepType() {
-            return stepType;
-        }
-
-        public void setStepType(TransitRouteStepType stepType) {
-            this.stepType = stepType;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -98,7 +85,6 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> im
             dest.writeParcelable(entrance, flags);
             dest.writeParcelable(exit, flags);
             dest.writeString(instructions);
-            dest.writeInt(stepType == null ? -1 : stepType.ordinal());
             dest.writeTypedList(getWayPoints());
         }
 
@@ -109,8 +95,6 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> im
                 step.entrance = source.readParcelable(RouteNode.class.getClassLoader());
                 step.exit = source.readParcelable(RouteNode.class.getClassLoader());
                 step.instructions = source.readString();
-                int type = source.readInt();
-                step.stepType = type < 0 ? null : TransitRouteStepType.values()[type];
                 step.setWayPoints(source.createTypedArrayList(LatLng.CREATOR));
                 return step;
             }
