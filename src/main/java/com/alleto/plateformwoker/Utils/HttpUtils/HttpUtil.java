@@ -68,65 +68,32 @@ public class HttpUtil {
      */
     public void okhttpRequestJsonStream(Context context, String json, String url, final String dirName, final String fileName,
                                         final ResSuccListenner succ, final ResFailListenner fail) {
-        Request.Builder builder = new Request.Builder();
-        try {
-            builder.url(url);
-        } catch (IllegalArgumentException e) {
-            deliverFailure(fail, e.getMessage());
-            return;
-        }
-        if (json != null && json.length() > 0) {
-            builder.post(RequestBody.create(JSON, json));
-        }
-        final Call call = client.newCall(builder.build());
-        addCall(call);
-        call.enqueue(new Callback() {
+        enqueue(url, json != null && json.length() > 0 ? RequestBody.create(JSON, json) : null, fail, new Reply() {
             @Override
-            public void onFailure(Call c, IOException e) {
-                removeCall(c);
-                if (!c.isCanceled()) {
-                    deliverFailure(fail, e.getMessage());
+            public void read(Response response) throws IOException {
+                File dir = new File(Environment.getExternalStorageDirectory() + "/" + dirName);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-            }
-
-            @Override
-            public void onResponse(Call c, Response response) {
-                removeCall(c);
+                File target = new File(dir, fileName);
+                // 先写临时文件, 写完再改名, 中断的下载不会留下同名文件
+                File temp = new File(dir, fileName + ".tmp");
+                InputStream is = response.body().byteStream();
+                OutputStream os = new FileOutputStream(temp);
+                byte[] buf = new byte[4096];
+                int len;
                 try {
-                    if (!response.isSuccessful()) {
-                        deliverFailure(fail, response.body().string());
-                        return;
-                    }
-                    File dir = new File(Environment.getExternalStorageDirectory() + "/" + dirName);
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    File target = new File(dir, fileName);
-                    // 先写临时文件, 写完再改名, 中断的下载不会留下同名文件
-                    File temp = new File(dir, fileName + ".tmp");
-                    InputStream is = response.body().byteStream();
-                    OutputStream os = new FileOutputStream(temp);
-                    byte[] buf = new byte[4096];
-                    int len;
-                    try {
-                        while ((len = is.read(buf)) != -1) {
-                            os.write(buf, 0, len);
-                        }
-                    } finally {
-                        os.close();
-                        is.close();
-                    }
-                    if (!temp.renameTo(target)) {
-                        throw new IOException("rename failed: " + target);
-                    }
-                    deliverSuccess(succ, target.getAbsolutePath());
-                } catch (IOException e) {
-                    if (!c.isCanceled()) {
-                        deliverFailure(fail, e.getMessage());
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
                     }
                 } finally {
-                    response.close();
+                    os.close();
+                    is.close();
                 }
+                if (!temp.renameTo(target)) {
+                    throw new IOException("rename failed: " + target);
+                }
+                deliverSuccess(succ, target.getAbsolutePath());
             }
         });
     }
@@ -143,15 +110,37 @@ public class HttpUtil {
         }
     }
 
-    private void post(String url, RequestBody body, final ResSuccListenner succ, final ResFailListenner fail) {
-        Request request;
+    private void post(String url, RequestBody body, final ResSuccListenner succ, ResFailListenner fail) {
+        enqueue(url, body, fail, new Reply() {
+            @Override
+            public void read(Response response) throws IOException {
+                deliverSuccess(succ, response.body().string());
+            }
+        });
+    }
+
+    /**
+     * 2xx 应答的处理, 由它交出结果
+     */
+    private interface Reply {
+        void read(Response response) throws IOException;
+    }
+
+    /**
+     * body 为 null 时用 GET. 2xx 应答交给 reply; 其他应答的正文, 以及连接或读取的错误 (被取消的请求除外), 交给 fail.
+     */
+    private void enqueue(String url, RequestBody body, final ResFailListenner fail, final Reply reply) {
+        Request.Builder builder = new Request.Builder();
         try {
-            request = new Request.Builder().url(url).post(body).build();
+            builder.url(url);
         } catch (IllegalArgumentException e) {
             deliverFailure(fail, e.getMessage());
             return;
         }
-        Call call = client.newCall(request);
+        if (body != null) {
+            builder.post(body);
+        }
+        Call call = client.newCall(builder.build());
         addCall(call);
         call.enqueue(new Callback() {
             @Override
@@ -166,11 +155,10 @@ public class HttpUtil {
             public void onResponse(Call c, Response response) {
                 removeCall(c);
                 try {
-                    String text = response.body().string();
                     if (response.isSuccessful()) {
-                        deliverSuccess(succ, text);
+                        reply.read(response);
                     } else {
-                        deliverFailure(fail, text);
+                        deliverFailure(fail, response.body().string());
                     }
                 } catch (IOException e) {
                     if (!c.isCanceled()) {
