@@ -252,13 +252,22 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays a RecyclerView out (1080 x 4000) and returns the item view at this adapter position. */
+    /** Lays a RecyclerView out (720 x 20000, tall enough for every row) and returns the item view at this adapter position. */
     public static View row(android.support.v7.widget.RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 20000);
         android.support.v7.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         if (h == null) fail("no row " + position + " of " + rv.getAdapter().getItemCount());
         return h.itemView;
+    }
+
+    /** The text of every row of a RecyclerView, in order. */
+    public static List<String> rowTexts(android.support.v7.widget.RecyclerView rv) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(allText(row(rv, i)));
+        }
+        return out;
     }
 
     /** Sets the date picker of the dialog shown last (month 1-12) and presses its 确定. */

@@ -55,9 +55,9 @@ public class ApplicationsTest {
 
         RecyclerView types = (RecyclerView) list.findViewById(R.id.rl_list_type_show);
         assertEquals(Arrays.asList("盲人定向行走 (1条)\n", "辅具申请 (2条)\n", "家庭无障碍改造 (0 条)\n", "康复救助 (0 条)\n",
-                "盲导中心培训申请 (0 条)\n", "求职申请 (1条)\n"), rowTexts(types));
+                "盲导中心培训申请 (0 条)\n", "求职申请 (1条)\n"), AppDriver.rowTexts(types));
 
-        rowView(types, 1).performClick();
+        AppDriver.row(types, 1).performClick();
         RecyclerView apps = (RecyclerView) list.findViewById(R.id.rl_list_show);
         List<String> rows = waitRows(apps, 2);
         assertEquals(View.GONE, types.getVisibility());
@@ -74,10 +74,10 @@ public class ApplicationsTest {
     public void applicationDetailShowsHeaderAndTrail() {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         MyApplicationsListActivity list = openFromFirstPage(home);
-        rowView((RecyclerView) list.findViewById(R.id.rl_list_type_show), 1).performClick();
+        AppDriver.row((RecyclerView) list.findViewById(R.id.rl_list_type_show), 1).performClick();
         RecyclerView apps = (RecyclerView) list.findViewById(R.id.rl_list_show);
         waitRows(apps, 1);
-        rowView(apps, 0).performClick();
+        AppDriver.row(apps, 0).performClick();
         MyApplicationsDetailActivity detail = (MyApplicationsDetailActivity) AppDriver.next(list);
 
         assertEquals("张明", text(detail, R.id.tv_name));
@@ -116,12 +116,12 @@ public class ApplicationsTest {
         RecyclerView types = (RecyclerView) list.findViewById(R.id.rl_list_type_show);
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
-                return rowTexts((RecyclerView) list.findViewById(R.id.rl_list_type_show)).get(0).contains("条");
+                return AppDriver.rowTexts((RecyclerView) list.findViewById(R.id.rl_list_type_show)).get(0).contains("条");
             }
         });
         assertEquals(Arrays.asList("盲人定向行走 (0 条)\n", "辅具申请 (0 条)\n", "家庭无障碍改造 (0 条)\n", "康复救助 (0 条)\n",
-                "盲导中心培训申请 (1条)\n", "求职申请 (0 条)\n"), rowTexts(types));
-        rowView(types, 0).performClick();
+                "盲导中心培训申请 (1条)\n", "求职申请 (0 条)\n"), AppDriver.rowTexts(types));
+        AppDriver.row(types, 0).performClick();
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
                 return AppDriver.dialogText().contains("暂无数据");
@@ -166,7 +166,7 @@ public class ApplicationsTest {
         final MyApplicationsListActivity list = (MyApplicationsListActivity) AppDriver.next(home);
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
-                return rowTexts((RecyclerView) list.findViewById(R.id.rl_list_type_show)).get(0).contains("条");
+                return AppDriver.rowTexts((RecyclerView) list.findViewById(R.id.rl_list_type_show)).get(0).contains("条");
             }
         });
         return list;
@@ -195,40 +195,20 @@ public class ApplicationsTest {
         return null;
     }
 
-    private static void layoutAll(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 20000);
-    }
-
-    private static View rowView(RecyclerView rv, int position) {
-        layoutAll(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> rowTexts(RecyclerView rv) {
-        layoutAll(rv);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(AppDriver.allText(rv.findViewHolderForAdapterPosition(i).itemView));
-        }
-        return out;
-    }
-
     private static List<String> waitRows(final RecyclerView rv, final int count) {
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
-                return rv.getAdapter().getItemCount() == count && !rowTexts(rv).get(0).isEmpty();
+                return rv.getAdapter().getItemCount() == count && !AppDriver.rowTexts(rv).get(0).isEmpty();
             }
         });
-        return rowTexts(rv);
+        return AppDriver.rowTexts(rv);
     }
 
     /** The resource ids of the state icons of rows from..to. */
     private static List<Integer> icons(RecyclerView rv, int from, int to) {
         List<Integer> out = new ArrayList<Integer>();
         for (int i = from; i <= to; i++) {
-            ImageView icon = (ImageView) rowView(rv, i).findViewById(R.id.iv_state);
+            ImageView icon = (ImageView) AppDriver.row(rv, i).findViewById(R.id.iv_state);
             out.add(shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         return out;

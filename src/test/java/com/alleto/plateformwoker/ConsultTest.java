@@ -39,7 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import newhy.server.NewHyServer;
@@ -79,7 +78,7 @@ public class ConsultTest {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         final View tab = openConsultTab(home);
         final RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rl_list_show);
-        List<String> rows = rowTexts(rv);
+        List<String> rows = AppDriver.rowTexts(rv);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("求职登记后多久会有岗位推荐？\n2026-12-01 08:40:00\n"));
         assertTrue(rows.get(0).contains("文字咨询") && rows.get(0).contains("未回复"));
@@ -200,7 +199,7 @@ public class ConsultTest {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.rl_list_show);
-        rowView(list, 1).performClick();
+        AppDriver.row(list, 1).performClick();
         ConsultDetailShowActivity thread = (ConsultDetailShowActivity) AppDriver.next(home);
 
         RecyclerView rv = (RecyclerView) thread.findViewById(R.id.rl_list_show);
@@ -209,9 +208,9 @@ public class ConsultTest {
         assertEquals("玄武区残联 王老师\n2026-11-20 16:00:00\n按辅具目录限价补贴，重度贫困残疾人全额补贴，其他按比例补贴。\n", rows.get(1));
         assertEquals("张明\n2026-11-20 16:20:00\n好的，谢谢！\n", rows.get(2));
 
-        View voice = rowView(rv, 1).findViewById(R.id.voice);
+        View voice = AppDriver.row(rv, 1).findViewById(R.id.voice);
         assertEquals(View.VISIBLE, voice.getVisibility());
-        assertEquals(View.INVISIBLE, rowView(rv, 0).findViewById(R.id.voice).getVisibility());
+        assertEquals(View.INVISIBLE, AppDriver.row(rv, 0).findViewById(R.id.voice).getVisibility());
         voice.performClick();
         final File local = new File(Environment.getExternalStorageDirectory(),
                 "consultVoice/" + sound.get("newFileName").getAsString());
@@ -221,7 +220,7 @@ public class ConsultTest {
             }
         });
         assertArrayEquals(wav, Files.readAllBytes(local.toPath()));
-        final android.widget.ImageView icon = (android.widget.ImageView) rowView(rv, 1).findViewById(R.id.voice);
+        final android.widget.ImageView icon = (android.widget.ImageView) AppDriver.row(rv, 1).findViewById(R.id.voice);
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
                 return icon.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) icon.getDrawable()).isRunning();
@@ -278,14 +277,14 @@ public class ConsultTest {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
         RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rl_list_show);
-        assertEquals(10, rowTexts(rv).size());
+        assertEquals(10, AppDriver.rowTexts(rv).size());
         pull(tab, R.id.rll_more, -300);
         List<String> rows = waitRows(rv, 12);
         assertTrue(rows.get(11).startsWith("残疾证到期后如何换领？"));
         ShadowToast.reset();
         pull(tab, R.id.rll_more, -300);
         assertEquals("已加载所有数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, rowTexts(rv).size());
+        assertEquals(12, AppDriver.rowTexts(rv).size());
         pull(tab, R.id.rll_more, 300);
         assertEquals(10, waitRows(rv, 10).size());
 
@@ -305,7 +304,7 @@ public class ConsultTest {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
         RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rl_list_show);
-        assertTrue(rowTexts(rv).get(0).contains("语音咨询"));
+        assertTrue(AppDriver.rowTexts(rv).get(0).contains("语音咨询"));
         ConsultFragment consult = (ConsultFragment) fragment(home, ConsultFragment.class);
 
         consult.setSearchAction(new String[]{"材料", null, null});
@@ -320,7 +319,7 @@ public class ConsultTest {
                 return AppDriver.dialogText().contains("暂无数据");
             }
         });
-        assertEquals(0, rowTexts(rv).size());
+        assertEquals(0, AppDriver.rowTexts(rv).size());
     }
 
     @Test
@@ -328,13 +327,13 @@ public class ConsultTest {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.rl_list_show);
-        rowView(list, 0).performClick();
+        AppDriver.row(list, 0).performClick();
         ConsultDetailShowActivity alone = (ConsultDetailShowActivity) AppDriver.next(home);
         RecyclerView rv = (RecyclerView) alone.findViewById(R.id.rl_list_show);
         assertEquals(1, waitRows(rv, 1).size());
         assertEquals(android.view.Gravity.RIGHT, side(rv, 0));
 
-        rowView(list, 1).performClick();
+        AppDriver.row(list, 1).performClick();
         ConsultDetailShowActivity thread = (ConsultDetailShowActivity) AppDriver.next(home);
         rv = (RecyclerView) thread.findViewById(R.id.rl_list_show);
         waitRows(rv, 3);
@@ -383,28 +382,6 @@ public class ConsultTest {
         return f == null ? null : f.getView();
     }
 
-    /** The row view at position, with the list laid out tall enough for every row. */
-    private static View rowView(RecyclerView rv, int position) {
-        layoutAll(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layoutAll(RecyclerView rv) {
-        int width = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
-        int height = View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY);
-        rv.measure(width, height);
-        rv.layout(0, 0, 720, 20000);
-    }
-
-    private static List<String> rowTexts(RecyclerView rv) {
-        layoutAll(rv);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(AppDriver.allText(rv.findViewHolderForAdapterPosition(i).itemView));
-        }
-        return out;
-    }
-
     private static List<String> waitRows(final RecyclerView rv, final int count) {
         try {
             AppDriver.idleUntil(new AppDriver.Check() {
@@ -413,14 +390,14 @@ public class ConsultTest {
                 }
             });
         } catch (AssertionError e) {
-            throw new AssertionError("rows " + rowTexts(rv) + " dialog " + AppDriver.dialogText(), e);
+            throw new AssertionError("rows " + AppDriver.rowTexts(rv) + " dialog " + AppDriver.dialogText(), e);
         }
-        return rowTexts(rv);
+        return AppDriver.rowTexts(rv);
     }
 
     /** Which side the row's name line is drawn on: Gravity.RIGHT for mine, Gravity.LEFT for others. */
     private static int side(RecyclerView rv, int position) {
-        android.widget.LinearLayout line = (android.widget.LinearLayout) ((android.view.ViewGroup) rowView(rv, position)).getChildAt(0);
+        android.widget.LinearLayout line = (android.widget.LinearLayout) ((android.view.ViewGroup) AppDriver.row(rv, position)).getChildAt(0);
         return line.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
