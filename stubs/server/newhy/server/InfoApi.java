@@ -178,14 +178,7 @@ public class InfoApi {
         JsonObject reply = ok("查询成功");
         JsonElement record = seed.getAsJsonObject("wholeLife").get(citizenId);
         if (record == null) {
-            JsonObject data = new JsonObject();
-            data.add("kangfuList", new JsonArray());
-            data.add("jiaoyuList", new JsonArray());
-            data.add("jiuyeList", new JsonArray());
-            data.add("shbzList", new JsonArray());
-            data.add("tyList", new JsonArray());
-            reply.add("data", data);
-            return reply;
+            return reply; // no record: no "data", "data2" or "data3"
         }
         for (String key : new String[]{"data", "data2", "data3"}) {
             if (record.getAsJsonObject().has(key)) {

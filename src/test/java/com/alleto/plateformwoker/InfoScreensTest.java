@@ -246,14 +246,15 @@ public class InfoScreensTest {
         assertTrue(((AvatarBean) photos.get(0)).getPhotoPath().endsWith("/files/staff/staff-1.png"));
     }
 
-    static Activity openWholeLife(String citizen) {
+    /** Opens the Mine tab's whole-life screen once its first panel shows at least n rows. */
+    static Activity openWholeLife(String citizen, final int n) {
         HomeFragActivity home = AppDriver.signIn(citizen);
         home.findViewById(R.id.rh_4).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         home.findViewById(R.id.ll_whole_life).performClick();
         final Activity life = AppDriver.follow(home);
         AppDriver.idleUntil(new AppDriver.Check() {
-            public boolean ok() { return table(life.findViewById(R.id.sp_kangfuxuqiu)).size() >= 2; }
+            public boolean ok() { return table(life.findViewById(R.id.sp_kangfuxuqiu)).size() >= n; }
         });
         return life;
     }
@@ -268,7 +269,7 @@ public class InfoScreensTest {
 
     @Test
     public void wholeLifeShowsDataPanelsAndSurveys() {
-        Activity life = openWholeLife(AppDriver.ZHANG);
+        Activity life = openWholeLife(AppDriver.ZHANG, 2);
         assertEquals("南京市玄武区中山路100号3栋201室", text(life, R.id.changyongdizhi));
         assertEquals("事业单位", text(life, R.id.tv_danweileixing));
         assertEquals(Arrays.asList("序号|业务类型|服务内容|享受时间|金额补贴", "1|康复服务|肢体康复训练|2016-05-12|1200",
@@ -299,6 +300,17 @@ public class InfoScreensTest {
     }
 
     // ---- the rules the screens rest on ----
+
+    /** 王磊 has no whole-life record: the reply has no "data", and each service panel says so. */
+    @Test
+    public void wholeLifeWithoutRecordsShowsNoData() {
+        Activity life = openWholeLife(HomeTabsTest.WANG, 1);
+        AppDriver.awaitReply((BaseActivity) life);
+        for (int id : new int[]{R.id.sp_kangfuxuqiu, R.id.sp_jiaoyufuwu, R.id.sp_jiuyefuwu, R.id.sp_shehuibaozhagn, R.id.sp_tuoyagnfuwu}) {
+            assertEquals(Arrays.asList("暂无数据|暂无数据"), table(life.findViewById(id)));
+        }
+        assertFalse(life.isFinishing());
+    }
 
     @Test
     public void tablesAreTheCitizensOwnAndSayWhenThereAreNone() {
@@ -331,9 +343,11 @@ public class InfoScreensTest {
         row(files, 2, 1).performClick();
         assertEquals("text/plain", opened(guide).getType());
         assertEquals(View.GONE, guide.findViewById(R.id.tv_biaoge).getVisibility());
-        // 精神残疾人服药补贴: no attachments, the form text shows instead
+        // 精神残疾人服药补贴: no process, no attachments, the form text shows instead
         guide.onBackPressed();
         row(list, 3, 2).performClick();
+        assertTrue(shadowOf((WebView) guide.findViewById(R.id.wv_banlichegnxu)).getLastLoadDataWithBaseURL().data
+                .contains("class='content'></div>"));
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() { return guide.findViewById(R.id.tv_biaoge).getVisibility() == View.VISIBLE; }
         });

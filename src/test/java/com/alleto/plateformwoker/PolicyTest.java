@@ -146,6 +146,20 @@ public class PolicyTest {
         assertEquals(all, titles(policies, 14));
         pull(policies, 600);
         assertEquals(all.subList(0, 10), titles(policies, 10));
+
+        // two pages, then two pages of an empty filter; back starts the full list at page one again
+        pull(policies, -600);
+        titles(policies, 14);
+        filter(policies, new Fill() {
+            public void in(PolicyQueryActivity q) { }
+        });
+        titles(policies, 10);
+        pull(policies, -600);
+        assertEquals(all, titles(policies, 14));
+        policies.onBackPressed();
+        assertEquals(all.subList(0, 10), titles(policies, 10));
+        pull(policies, -600);
+        assertEquals(all, titles(policies, 14));
     }
 
     @Test
@@ -214,6 +228,8 @@ public class PolicyTest {
         assertEquals(Arrays.asList("市残疾人教育奖励办法", "市残疾学生教育救助办法"), titles(fit, 2));
         fit.onBackPressed();
         assertEquals(mine.subList(0, 10), titles(fit, 10));
+        pull(fit, -600); // paging starts again at page two
+        assertEquals(mine, titles(fit, 11));
     }
 
     /** The fit follows the citizen's kind (李芳: 视力) and level (一级). */
@@ -282,6 +298,8 @@ public class PolicyTest {
         detail = (PolicyDetailShowActivity) AppDriver.next(policies);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.remark_ll).getVisibility());
         assertEquals("参加培训并取得证书后发放。", ((TextView) detail.findViewById(R.id.remark_tv)).getText().toString());
+        html = shadowOf((WebView) detail.findViewById(R.id.content_tv)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<p style=\"text-indent: 2em\">对参加职业技能培训的残疾人给予培训补贴。</p>"));
         assertEquals("xxxxx", boxes(detail, R.id.O15_2));
         assertEquals("xxxx", boxes(detail, R.id.O15));
     }

@@ -414,6 +414,9 @@ public class DisablesWholeLiftShowActivity extends BaseActivity implements View.
      */
     private void dealWholeLifeListInfo(String str) {
         wholeLifeListBean = gson.fromJson(str, WholeLifeListBean.class);
+        if (wholeLifeListBean == null) {//无"data"时各列表显示暂无数据
+            wholeLifeListBean = new WholeLifeListBean();
+        }
     }
 
     /**

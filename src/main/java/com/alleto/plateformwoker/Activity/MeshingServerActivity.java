@@ -50,7 +50,7 @@ public class MeshingServerActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     //更新数据
-                    adapter.notifyItemRangeChanged(0,dataList.size());
+                    adapter.notifyItemRangeInserted(0,dataList.size());
                     break;
                 case 2:
                     adapter.notifyDataSetChanged();

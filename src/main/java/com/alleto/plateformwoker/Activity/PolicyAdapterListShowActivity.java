@@ -94,7 +94,8 @@ public class PolicyAdapterListShowActivity extends BaseActivity implements View.
                     if (dataList != null) {
                         dataList.clear();
                     }
-                    requestData(searchNo, pageSize);
+                    pageNo = 1;
+                    requestData(pageNo, pageSize);
                     title.setTv_right(true);
                 } else {
                     finish();

@@ -16,7 +16,6 @@ import com.alleto.plateformwoker.R;
 import com.alleto.plateformwoker.Utils.DataBaseUtils.DictionaryDatabaseManager;
 import com.alleto.plateformwoker.Utils.DataUtil;
 import com.alleto.plateformwoker.Utils.LocationAddrUtil;
-import com.alleto.plateformwoker.Utils.NewUtil;
 import com.alleto.plateformwoker.Utils.StastisticUtil;
 import com.alleto.plateformwoker.View.TitleView;
 
@@ -266,8 +265,8 @@ public class PolicyDetailShowActivity extends BaseActivity {
 
             String cssLayout = html + "<style>*{padding: 0;margin: 0}#webview_content_wrapper{margin: 10px 15px 0 15px;} p{color: #191919;line-height: 2em;font-size:16px;opacity: 1;}";
             String content = bean.getPolicyContent().toString();
-            // Removes every whitespace character, not only line breaks: "a b\n" becomes "ab".
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+            // Removes tabs and line breaks; spaces stay, so tags keep their attributes: "a b\n" becomes "a b".
+            Pattern p = Pattern.compile("\t|\r|\n");
             Matcher m = p.matcher(content);
             content = m.replaceAll("");
             // Every literal "?" is deleted from the content as well.
@@ -283,7 +282,7 @@ public class PolicyDetailShowActivity extends BaseActivity {
                 // Without remarks, the content block is the last section, so it gets a bottom
                 // margin instead.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLy.getLayoutParams();
-                params.bottomMargin = NewUtil.dip2px(mContext, getResources().getDimension(R.dimen.dimen_20));
+                params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dimen_20);
                 contentLy.setLayoutParams(params);
             }
         }

@@ -96,7 +96,8 @@ public class PolicysShowActivity extends BaseActivity implements View.OnClickLis
                     if (dataList != null) {
                         dataList.clear();
                     }
-                    requestData(searchNo, pageSize);
+                    pageNo = 1;
+                    requestData(pageNo, pageSize);
                     title.setTv_right(true);
                 } else {
                     finish();

@@ -285,7 +285,7 @@ public class WorkGuideActivity extends BaseActivity implements View.OnClickListe
                 "style='font-size:14px' class='content'>###content###</div></body></html>";
         // The process text is HTML and replaces the ###content### token inside the fixed template.
         // A null base URL means relative links and images in it have no origin to resolve against.
-        banlichengxu.loadDataWithBaseURL(null, html_content.replace("###content###", bean.handleProcess), "text/html", "UTF-8", null);
+        banlichengxu.loadDataWithBaseURL(null, html_content.replace("###content###", bean.handleProcess == null ? "" : bean.handleProcess), "text/html", "UTF-8", null);
 
 
         // 申报表格
@@ -525,7 +525,7 @@ public class WorkGuideActivity extends BaseActivity implements View.OnClickListe
                 // Once real attachments are listed, the plain-text form field tv_biaoge is hidden.
                 // Code 4 shows it again as the fallback.
                 case 3:
-                    adapterFile.notifyItemRangeChanged(0, fileList.size());
+                    adapterFile.notifyItemRangeInserted(0, fileList.size());
                     findViewById(R.id.tv_biaoge).setVisibility(View.GONE);
                     break;
                 case 4:
