@@ -212,6 +212,8 @@ public abstract class BaseActivity extends Activity {
         super.onDestroy();
         // Removing here keeps FinishAllAcitivity from reaching destroyed activities.
         ActivityCollector.RemoveActivity(this);
+        // A progress dialog still showing would leak its window; a later reply finds none to dismiss.
+        cancleProgress();
     }
 
     /****
@@ -307,7 +309,7 @@ public abstract class BaseActivity extends Activity {
 
     public boolean isPhoneNumberValid(String phoneNumber) {
         boolean isValid = false;
-        String expression = "\"^(0[0-9]{2,3}/-)?([2-9][0-9]{6,7})+(/-[0-9]{1,4})?$\"";
+        String expression = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$";
         CharSequence inputStr = phoneNumber;
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);

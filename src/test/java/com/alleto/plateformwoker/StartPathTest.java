@@ -16,6 +16,7 @@ import com.alleto.plateformwoker.Activity.LoginActivity;
 import com.alleto.plateformwoker.Activity.SplashActivity;
 import com.alleto.plateformwoker.Activity.WorkingBodyActivity;
 import com.alleto.plateformwoker.Utils.DataBaseUtils.DictionaryDatabaseManager;
+import com.alleto.plateformwoker.Utils.DataDictionary;
 import com.alleto.plateformwoker.Utils.HttpUtils.HttpUtil;
 import com.alleto.plateformwoker.Utils.SPUtils;
 import com.alleto.plateformwoker.config.NewHYConfig;
@@ -61,6 +62,20 @@ public class StartPathTest {
         // the second start imports nothing again and skips the guide's page
         Activity again = AppDriver.follow(AppDriver.launch(SplashActivity.class, null));
         assertTrue(AppDriver.follow(again) instanceof LoginActivity);
+    }
+
+    @Test
+    public void anUpgradeWhoseDictionaryFailsToImportKeepsTheOldOne() {
+        Activity guide = AppDriver.follow(AppDriver.launch(SplashActivity.class, null));
+        new SPUtils(guide, "userInfo").putString("version", "0.9"); // installed over an older version
+        String bundled = DataDictionary.Data;
+        DataDictionary.Data = "[{\"key\":\"O18_1\",\"value\":\"男\",\"part\":\"O18\"},{\"key\":\"O18_2\",\"value\":\"女\"}]";
+        try {
+            AppDriver.follow(AppDriver.launch(SplashActivity.class, null));
+        } finally {
+            DataDictionary.Data = bundled;
+        }
+        assertEquals("肢体", new DictionaryDatabaseManager(guide).keyTOvalue("O15_4"));
     }
 
     @Test

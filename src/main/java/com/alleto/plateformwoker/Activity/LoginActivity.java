@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity {
                             cancleProgress();
                             try {
                                 JSONObject jobj = new JSONObject(response);
-                                // "result" and "msg" are read with getBoolean and getString. A
-                                // response missing either of them, or missing "errorcode" when
-                                // result is false, throws here, and no message is sent. On
+                                // "result" is read with getBoolean, and "errorcode" with getString
+                                // when result is false; a response missing either throws here,
+                                // and no message is sent. A missing "msg" leaves msg.obj "". On
                                 // success, the token from "data" and the user name are stored.
                                 if (jobj.getBoolean("result")) {
                                     msg.what = 1;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
                                 } else {
                                     msg.what = 0;
                                 }
-                                msg.obj = jobj.getString("msg");
+                                msg.obj = jobj.optString("msg");
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -190,11 +190,12 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            // Starts the profile fetch, then shows every returned key and value in a long toast.
+            // Starts the profile fetch, then shows the returned keys in a long toast; the values may
+            // hold tokens and are not shown.
             handler.sendEmptyMessage(4);
             String temp = "";
             for (String key : data.keySet()) {
-                temp = temp + key + " : " + data.get(key) + "\n";
+                temp = temp + key + "\n";
             }
             // only the keys are logged, the values may hold tokens
             Log.d("backInfo", data.keySet().toString());
@@ -227,7 +228,7 @@ public class LoginActivity extends BaseActivity {
 
             String temp = "";
             for (String key : data.keySet()) {
-                temp = temp + key + " : " + data.get(key) + "\n";
+                temp = temp + key + "\n";
             }
             // only the keys are logged, the values may hold tokens
             Log.d("backInfo", data.keySet().toString());

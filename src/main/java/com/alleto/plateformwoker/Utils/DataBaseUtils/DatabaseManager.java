@@ -53,7 +53,9 @@ public class DatabaseManager {
     }
     public boolean isAddressEmpty(){
         Cursor c = db.rawQuery("select * from addressTab", null);
-        return c.getCount() == 0;
+        boolean empty = c.getCount() == 0;
+        c.close();
+        return empty;
     }
     /**
      * close database

@@ -45,25 +45,24 @@ public class DictionaryDatabaseManager {
 
     /**
      * Replaces the whole dictionary. The table is emptied and its id sequence reset before the
-     * array is inserted.
+     * array is inserted, in the same transaction.
      */
     public  void add(JSONArray jsonArray) {
-        // The clear runs outside the transaction below, so a JSONException rolls back only the new
-        // rows and leaves the table empty.
-        clearTable("dictionaryTab");
         Long timeStart = System.currentTimeMillis();   //获取开始时间
         String sql = "insert into dictionaryTab(key,value,part) values(?,?,?)";
         // One compiled statement is reused for every row. Binding all three arguments each time
         // overwrites the previous row's values.
         SQLiteStatement stat = db.compileStatement(sql);
 
-        // A single transaction commits all rows together, which is far faster than committing each
-        // insert on its own.
+        // A single transaction commits the clear and all rows together, which is far faster than
+        // committing each insert on its own; a JSONException rolls back the clear too, so the old
+        // rows stay.
         db.beginTransaction();  //开始事务
         try {
+            clearTable("dictionaryTab");
             for (int i = 0; i < jsonArray.length();i++){
                 // Each element must be an object with "key", "value" and "part". A missing field
-                // throws JSONException, and nothing from this array is kept.
+                // throws JSONException, nothing from this array is kept and the old rows stay.
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 stat.bindString(1,jsonObject.getString("key"));
                 stat.bindString(2,jsonObject.getString("value"));
@@ -79,6 +78,7 @@ public class DictionaryDatabaseManager {
             e.printStackTrace();
         }finally {
             db.endTransaction();    //结束事务
+            stat.close();
         }
     }
 
