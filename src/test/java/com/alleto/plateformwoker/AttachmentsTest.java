@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alleto.plateformwoker.Activity.DisBlindHelpActivity;
+import com.alleto.plateformwoker.Activity.DisChildrenHelpActivity;
 import com.alleto.plateformwoker.Activity.FamilyBarrierFreeTransformActivity;
 import com.alleto.plateformwoker.Utils.FileSelect.FilePickerActivity;
 import com.alleto.plateformwoker.View.PhotoSelect.PhotoPickerActivity;
@@ -38,6 +39,7 @@ import newhy.server.NewHyServer;
 
 import static com.alleto.plateformwoker.FormsTest.choose;
 import static com.alleto.plateformwoker.FormsTest.openBlindWalk;
+import static com.alleto.plateformwoker.FormsTest.openProject;
 import static com.alleto.plateformwoker.FormsTest.stored;
 import static com.alleto.plateformwoker.FormsTest.submitAndAwait;
 import static com.alleto.plateformwoker.FormsTest.tap;
@@ -95,7 +97,7 @@ public class AttachmentsTest {
         return (RecyclerView) a.findViewById(id);
     }
 
-    /** Taps the add cell of the photo grid, ticks these photos (by position) in the picker and confirms; returns the picker. */
+    /** Taps the add cell of the photo grid, ticks these photos (by position) in the picker, confirms and waits out the compression; returns the picker. */
     private static PhotoPickerActivity pickPhotos(final Activity form, int... positions) {
         final RecyclerView photos = grid(form, R.id.recycle);
         final int before = photos.getAdapter().getItemCount();
@@ -106,9 +108,7 @@ public class AttachmentsTest {
         tap(picker.findViewById(R.id.btn_confirm));
         assertTrue(picker.isFinishing());
         AppDriver.returnResult(form, picker);
-        AppDriver.idleUntil(new AppDriver.Check() {
-            public boolean ok() { return photos.getAdapter().getItemCount() > before; }
-        });
+        AppDriver.awaitReply((BaseActivity) form);
         return picker;
     }
 
@@ -197,6 +197,40 @@ public class AttachmentsTest {
         JsonArray files = server.store().attachments(null, record.get("id").getAsString());
         assertEquals(1, files.size());
         assertEquals("jtwza", files.get(0).getAsJsonObject().get("style").getAsString());
+    }
+
+    @Test
+    public void damagedPhotosEndTheCompressionAndAnotherProjectStartsEmpty() throws Exception {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        while (c.moveToNext()) write(new File(c.getString(0)), "not a picture");
+        c.close();
+        Activity home = AppDriver.signIn(AppDriver.LI);
+        DisBlindHelpActivity b = openBlindWalk(home);
+        pickPhotos(b, 0);
+        assertEquals(1, grid(b, R.id.recycle).getAdapter().getItemCount());
+        b.finish();
+        FamilyBarrierFreeTransformActivity f = (FamilyBarrierFreeTransformActivity) AppDriver.openService(home, "无障碍改造");
+        AppDriver.awaitReply(f);
+        pickPhotos(f, 1);
+        assertEquals(1, grid(f, R.id.recycle).getAdapter().getItemCount());
+        f.finish();
+
+        DisChildrenHelpActivity a = (DisChildrenHelpActivity) AppDriver.openService(home, "残疾儿童康复救助");
+        openProject(a, 0);
+        pickPhotos(a, 2);
+        pickFile(a, "plan.docx");
+        choose(a, R.id.tv_money_state, "低收入家庭");
+        tap(a, R.id.tv_titleview_back);
+        openProject(a, 2);
+        assertEquals(1, grid(a, R.id.recycle_file).getAdapter().getItemCount());
+        assertEquals("", text(a, R.id.tv_money_state));
+        choose(a, R.id.tv_money_state, "一般家庭");
+        choose(a, R.id.tv_xiagnshoubaoxian, "无");
+        submitAndAwait(a, true, "提交成功");
+        JsonObject record = stored(server, AppDriver.LI, "4").get(0);
+        assertEquals("7", record.getAsJsonObject("form").get("projectType").getAsString());
+        assertEquals(0, server.store().attachments(null, record.get("id").getAsString()).size());
     }
 
     private static String firstPhoto(Activity a) {

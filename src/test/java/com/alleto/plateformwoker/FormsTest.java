@@ -142,7 +142,7 @@ public class FormsTest {
     }
 
     /** Taps a project of the rehabilitation list and agrees to the statement. */
-    private static void openProject(DisChildrenHelpActivity a, int position) {
+    static void openProject(DisChildrenHelpActivity a, int position) {
         tap(AppDriver.row((RecyclerView) a.findViewById(R.id.rl_list_show), position));
         AppDriver.dialogButton(DialogInterface.BUTTON_POSITIVE);
         AppDriver.awaitReply(a);
@@ -163,13 +163,14 @@ public class FormsTest {
         assertEquals(View.GONE, a.findViewById(R.id.sl_content_show).getVisibility());
         assertFalse(a.isFinishing());
         openProject(a, 3);
-        choose(a, R.id.tv_hukouleixing, "农村");
+        assertEquals("农业", text(a, R.id.tv_hukouleixing));
+        choose(a, R.id.tv_hukouleixing, "非农业");
         choose(a, R.id.tv_money_state, "低收入家庭");
         choose(a, R.id.tv_xiagnshoubaoxian, "城乡居民医保");
         submitAndAwait(a, true, "提交成功");
         JsonObject f = last(server, AppDriver.LI, "4");
         assertEquals("8", str(f, "projectType"));
-        assertEquals("2", str(f, "accountType"));
+        assertEquals("1", str(f, "accountType"));
         assertEquals("2", str(f, "familyEconomic"));
         assertEquals("李强", str(f, "guardianName"));
 
@@ -182,7 +183,7 @@ public class FormsTest {
         f = last(server, AppDriver.LI, "4");
         assertEquals("2", str(f, "projectType"));
         assertEquals("3", str(f, "medicalInsurance"));
-        assertFalse(f.has("accountType"));
+        assertEquals("2", str(f, "accountType")); // the profile's 农业, not picked again
         assertEquals(2, stored(server, AppDriver.LI, "4").size());
     }
 
@@ -242,6 +243,33 @@ public class FormsTest {
         assertEquals("坐办公室的工作", str(f, "jobRequirements"));
         assertEquals("珠算", str(f, "specialty"));
         assertEquals("320102001", str(f, "streetCode"));
+    }
+
+    /** Taps a view and returns the toast it shows. */
+    static String tapToast(Activity a, int id) {
+        ShadowToast.reset();
+        tap(a, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void choiceFieldsWaitForADictionaryThatFailed() {
+        Activity home = AppDriver.signIn(AppDriver.ZHANG);
+        server.stop();
+        TrainedApplyActivity t = (TrainedApplyActivity) AppDriver.openService(home, "盲导中心培训");
+        AppDriver.awaitReply(t);
+        assertTrue(AppDriver.dialogText().contains("服务器连接失败"));
+        assertEquals("服务器连接失败,请返回重试", tapToast(t, R.id.tv_traintype));
+        t.finish();
+        WorkApplyActivity w = (WorkApplyActivity) AppDriver.openService(home, "求职申请");
+        AppDriver.awaitReply(w);
+        assertEquals("服务器连接失败,请返回重试", tapToast(w, R.id.tv_edu));
+        assertEquals("婚姻状况不能为空", tapToast(w, R.id.hand_btn));
+        w.finish();
+        FamilyBarrierFreeTransformActivity f = (FamilyBarrierFreeTransformActivity) AppDriver.openService(home, "无障碍改造");
+        AppDriver.awaitReply(f);
+        assertEquals("服务器连接失败,请返回重试", tapToast(f, R.id.tv_resident));
+        assertEquals("服务器连接失败,请返回重试", tapToast(f, R.id.tv_gaizaoneirong));
     }
 
     @Test
@@ -304,6 +332,10 @@ public class FormsTest {
         choose(a, R.id.tv_money_recive, "低保");
         assertEquals("独行范围不能为空", submitToast(a, true));
         choose(a, R.id.tv_rang, "家中");
+        tap(a, R.id.tv_rang);
+        AppDriver.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("独行范围不能为空", submitToast(a, true));
+        choose(a, R.id.tv_rang, "家中");
         type(a, R.id.tv_link_name, "");
         assertEquals("联系人不能为空", submitToast(a, true));
         assertEquals(1, stored(server, AppDriver.ZHANG, "1").size());
@@ -323,6 +355,10 @@ public class FormsTest {
 
         TrainedApplyActivity t = (TrainedApplyActivity) AppDriver.openService(home, "盲导中心培训");
         AppDriver.awaitReply(t);
+        assertEquals("培训类别不能为空", submitToast(t, false));
+        choose(t, R.id.tv_traintype, "盲文培训");
+        tap(t, R.id.tv_traintype);
+        AppDriver.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("培训类别不能为空", submitToast(t, false));
         choose(t, R.id.tv_traintype, "按摩技能培训");
         type(t, R.id.tv_link_phone, "12345678901");

@@ -280,6 +280,8 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onMultyNegativeButtonClick(DialogInterface arg0, int id) {
         super.onMultyNegativeButtonClick(arg0, id);
+        // 取消 clears the field, its text as well as its value.
+        setTextInfo(id, "");
         switch (id) {
             case R.id.tv_rang:
                 putDataCommitValue(null, null, "duxingfanwei");
@@ -395,6 +397,7 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(List<String> result) {
             newPaths = result;
+            cancleProgress();
             // Items with no id are local picks not yet uploaded. On a non-empty result, all of
             // them are replaced by the newly compressed paths, and photos that have an id are
             // kept. A null or empty result leaves photos unchanged.
@@ -411,7 +414,6 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
                 for (int j = 0; j < newPaths.size(); j++) {
                     photos.add(new Photo(newPaths.get(j)));
                 }
-                cancleProgress();
                 freshData();
             }
         }
@@ -603,9 +605,9 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
         } else {
             setTextInfo(R.id.tv_sex, manager.keyTOvalue("O18_" + bean.gender, "O18"));
         }
-        // Only the first ten characters of birthdate are shown. A null or shorter birthdate throws
-        // here.
-        setTextInfo(R.id.tv_brondate, bean.birthdate.substring(0, 10));
+        // Only the first ten characters of birthdate are shown. Null or shorter values are shown
+        // as they are.
+        setTextInfo(R.id.tv_brondate, bean.birthdate != null && bean.birthdate.length() > 10 ? bean.birthdate.substring(0, 10) : bean.birthdate);
         setTextInfo(R.id.tv_youbian, bean.zipcode);
         setTextInfo(R.id.tv_id, bean.citizenId);
         setTextInfo(R.id.tv_disid, bean.cardNum);

@@ -20,6 +20,7 @@ import com.alleto.plateformwoker.Adapter.FilePickerAdapter;
 import com.alleto.plateformwoker.Adapter.PickerPhotoAdapter;
 import com.alleto.plateformwoker.BaseActivity;
 import com.alleto.plateformwoker.Bean.DataDictionaryBean;
+import com.alleto.plateformwoker.Bean.DictionaryBean;
 import com.alleto.plateformwoker.Bean.DiskangFuDicBean;
 import com.alleto.plateformwoker.Bean.UserBean;
 import com.alleto.plateformwoker.R;
@@ -181,8 +182,8 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
             @Override
             public void BackSet() {
                 // An empty nowTypeName means the project list is showing, so back leaves the
-                // activity. Otherwise it returns to the list, clears the selection and photos, and
-                // deletes compressed images.
+                // activity. Otherwise it returns to the list, clears the selection, the chosen
+                // values, photos and files, and deletes compressed images.
                 if(nowTypeName.length() == 0){
                     finish();
                 } else {
@@ -190,8 +191,13 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
                     scroll.setVisibility(View.GONE);
                     nowTypeName = "";
                     nowType = "";
+                    mapCommit.clear();
+                    setTextInfo(R.id.tv_money_state, "");
+                    setTextInfo(R.id.tv_xiagnshoubaoxian, "");
                     photos.clear();
                     pickerPhotoAdapter.notifyDataSetChanged();
+                    files.clear();
+                    filePickerAdapter.notifyDataSetChanged();
                     titleView.setTextName("康复救助列表");
                     ImageUtil.compressAftDelete(mContext);
                 }
@@ -252,8 +258,8 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
         }
         setTextInfo(R.id.tv_minzu, DataParseUtil.getMinZu(user_info.race));
         // Keeps the first 10 characters, e.g. "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd"; a
-        // shorter or null birthdate throws here.
-        setTextInfo(R.id.tv_borndate,user_info.birthdate.substring(0, 10));
+        // shorter or null birthdate is shown as it is.
+        setTextInfo(R.id.tv_borndate,user_info.birthdate != null && user_info.birthdate.length() > 10 ? user_info.birthdate.substring(0, 10) : user_info.birthdate);
         setTextInfo(R.id.tv_cid, user_info.citizenId);
         // Only "01" is shown as holding a card.
         setTextInfo(R.id.tv_has_diacard,"01".equals(user_info.holdercardState) ? "是" : "否");
@@ -401,6 +407,15 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
             // one shows a toast and returns before any request is sent.
             if (!checkDataNUll(((TextView)findViewById(R.id.tv_hukouleixing)).getText().toString(), "户口类型"))
                 return;
+            // A household type prefilled from the profile and not picked again has no entry yet;
+            // it takes the value of the dictionary entry with the label shown.
+            if (!mapCommit.containsKey("hukouleixin") && diskangFuDicBeandic.hukouleixing != null) {
+                for (DictionaryBean bean : diskangFuDicBeandic.hukouleixing) {
+                    if (getTextInfo(R.id.tv_hukouleixing).equals(bean.getLabel())) {
+                        mapCommit.put("hukouleixin", bean.getValue());
+                    }
+                }
+            }
             object.put("accountType", mapCommit.get("hukouleixin"));
             if (!checkDataNUll(((TextView)findViewById(R.id.et_jiatingzhuzhi)).getText().toString(), "家庭住址"))
                 return;
@@ -593,7 +608,8 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
         @Override
         protected void onPostExecute(List<String> result) {
             newPaths = result;
-            // Nothing changes when compression returns null or an empty list.
+            cancleProgress();
+            // Nothing else changes when compression returns null or an empty list.
             if (newPaths != null && newPaths.size() != 0) {
                 // replace the not yet uploaded photos with the compressed ones
                 for (int i = 0; i < photos.size(); i++) {
@@ -612,7 +628,6 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
                 for (int i = 0; i < newPaths.size(); i++) {
                     photos.add(new Photo(newPaths.get(i)));
                 }
-                cancleProgress();
                 freshData();
 
             }

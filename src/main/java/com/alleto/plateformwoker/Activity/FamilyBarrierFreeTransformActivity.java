@@ -25,6 +25,7 @@ import com.alleto.plateformwoker.Utils.DataUtil;
 import com.alleto.plateformwoker.Utils.ImageUtil;
 import com.alleto.plateformwoker.Utils.LocationAddrUtil;
 import com.alleto.plateformwoker.Utils.StastisticUtil;
+import com.alleto.plateformwoker.Utils.ToastUtils;
 import com.alleto.plateformwoker.View.DateTimePickDialog;
 import com.alleto.plateformwoker.View.Dialog.MyDialog;
 import com.alleto.plateformwoker.View.PhotoSelect.entity.FileBean;
@@ -162,6 +163,11 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
 
     @Override
     public void onClick(View v) {
+        // The two choice fields read the dictionary, which is null until its request succeeds.
+        if (familyBarrierFreeListBean == null && (v.getId() == R.id.tv_resident || v.getId() == R.id.tv_gaizaoneirong)) {
+            ToastUtils.showShortToast(mContext, "服务器连接失败,请返回重试");
+            return;
+        }
         switch (v.getId()) {
             case R.id.hand_btn:
                 ChoiceTishiDialog("您确定提交此申请吗?", false, new OnChoiceDialogYes() {
@@ -314,6 +320,7 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
         @Override
         protected void onPostExecute(List<String> result) {
             newPaths = result;
+            cancleProgress();
             // An empty or null result leaves the photo list untouched.
             if (newPaths != null && newPaths.size() != 0) {
                 for (int i = 0; i < photos.size(); i++) {
@@ -329,7 +336,6 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
                 for (int i = 0; i < newPaths.size(); i++) {
                     photos.add(new Photo(newPaths.get(i)));
                 }
-                cancleProgress();
                 freshData();
             }
         }

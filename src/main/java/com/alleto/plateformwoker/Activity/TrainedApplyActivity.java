@@ -124,6 +124,11 @@ public class TrainedApplyActivity extends BaseActivity {
         trainType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // trainedBean is null until the dictionary request succeeds.
+                if (trainedBean == null) {
+                    ToastUtils.showShortToast(mContext, "服务器连接失败,请返回重试");
+                    return;
+                }
                 // These labels and the index read back in showChoiceDialog both come from
                 // getHunyin(), so both must use the same list in the same order.
                 String[] trainType = getArrayFromList(trainedBean.getHunyin());
@@ -238,6 +243,7 @@ public class TrainedApplyActivity extends BaseActivity {
             public void dialogNegativeListener(View view, DialogInterface dialog, int selectpostion) {
                 TextView textView = ((TextView) findViewById(id));
                 textView.setText("");
+                TrainedApplyActivity.this.value = null;
                 dialog.dismiss();
             }
         });

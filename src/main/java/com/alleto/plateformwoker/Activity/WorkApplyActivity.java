@@ -142,11 +142,15 @@ public class WorkApplyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        // workApplyBean is only set once the dictionary request in requestApplyDic has returned
+        // and been parsed. Until then it is null, and every choice field, which dereferences it,
+        // is refused.
+        if (workApplyBean == null && v.getId() != R.id.hand_btn) {
+            ToastUtils.showShortToast(mContext, "服务器连接失败,请返回重试");
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_marrystate:
-                // workApplyBean is only set once the dictionary request in requestApplyDic has
-                // returned and been parsed. Until then it is null, and every choice field
-                // dereferences it.
                 String s[] = getArrayFromList(workApplyBean.getHunyin());
                 showChoiceDialog(R.id.tv_marrystate, "婚姻状况", s);
                 break;
