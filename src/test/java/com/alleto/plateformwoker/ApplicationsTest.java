@@ -152,18 +152,38 @@ public class ApplicationsTest {
                 waitRows(trail, 3));
     }
 
+    @Test
+    public void aCategoryTappedWithoutTheListStaysOnTheCategories() {
+        HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
+        MyApplicationsListActivity list = openFromFirstPage(home, false);
+        assertEquals("网络未连接，请检查", ShadowToast.getTextOfLatestToast());
+        RecyclerView types = (RecyclerView) list.findViewById(R.id.rl_list_type_show);
+        AppDriver.row(types, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, types.getVisibility());
+        assertEquals("申请类别", ((TextView) list.findViewById(R.id.tv_titleview_name)).getText().toString());
+    }
+
     // ---- helpers ----
 
-    /** Waits for the first tab's counters, then taps "我的申请". */
     private static MyApplicationsListActivity openFromFirstPage(HomeFragActivity home) {
+        return openFromFirstPage(home, true);
+    }
+
+    /** Waits for the first tab's counters, then taps "我的申请", with the network on (waiting for the counts) or off. */
+    private static MyApplicationsListActivity openFromFirstPage(HomeFragActivity home, boolean online) {
         final View first = fragmentView(home, FirstPageFragment.class);
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
                 return !((TextView) first.findViewById(R.id.tv_my_applys)).getText().toString().startsWith("0");
             }
         });
+        AppDriver.network(online);
         first.findViewById(R.id.tv_my_applys).performClick();
         final MyApplicationsListActivity list = (MyApplicationsListActivity) AppDriver.next(home);
+        if (!online) {
+            return list;
+        }
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
                 return AppDriver.rowTexts((RecyclerView) list.findViewById(R.id.rl_list_type_show)).get(0).contains("条");

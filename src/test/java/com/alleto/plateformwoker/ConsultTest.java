@@ -265,15 +265,7 @@ public class ConsultTest {
 
     @Test
     public void pagingStopsAtTheCountAndEmptyListSaysNoData() {
-        JsonObject zhang = server.store().citizen(AppDriver.ZHANG);
-        for (int i = 1; i <= 9; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("title", "第" + i + "个问题");
-            c.addProperty("content", "内容" + i);
-            c.addProperty("type", "5");
-            c.addProperty("ext1", "2");
-            server.store().addConsult(zhang, c);
-        }
+        addConsults(9);
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
         RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rl_list_show);
@@ -285,6 +277,10 @@ public class ConsultTest {
         pull(tab, R.id.rll_more, -300);
         assertEquals("已加载所有数据", ShadowToast.getTextOfLatestToast());
         assertEquals(12, AppDriver.rowTexts(rv).size());
+        ((ConsultFragment) fragment(home, ConsultFragment.class)).setSearchAction(new String[]{"个问题", null, null});
+        assertEquals(9, waitRows(rv, 9).size());
+        tab.findViewById(R.id.tv_titleview_back).performClick();
+        assertTrue(waitRows(rv, 10).get(0).startsWith("第9个问题"));
         pull(tab, R.id.rll_more, 300);
         assertEquals(10, waitRows(rv, 10).size());
 
@@ -295,6 +291,72 @@ public class ConsultTest {
                 return AppDriver.dialogText().contains("暂无数据");
             }
         });
+    }
+
+    @Test
+    public void myConsultsRefreshAndLoadMoreKeepTheirRows() {
+        addConsults(9);
+        HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
+        AppDriver.idleUntil(new AppDriver.Check() {
+            public boolean ok() {
+                return new com.alleto.plateformwoker.Utils.SPUtils(RuntimeEnvironment.getApplication(), "userInfo")
+                        .getString("zixunNum").equals("12");
+            }
+        });
+        fragmentView(home, FirstPageFragment.class).findViewById(R.id.tv_my_quests).performClick();
+        MyConsultListShowActivity mine = (MyConsultListShowActivity) AppDriver.next(home);
+        View root = mine.getWindow().getDecorView();
+        RecyclerView rv = (RecyclerView) mine.findViewById(R.id.rl_list_show);
+        waitRows(rv, 10);
+        // a pull to refresh, then a scroll of the short list before the reply
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 150);
+        pull(root, R.id.refresh, 300);
+        rv.scrollBy(0, 2000);
+        assertEquals(10, waitRows(rv, 10).size());
+        // a load-more without network, then again with it
+        AppDriver.network(false);
+        pull(root, R.id.refresh, -300);
+        assertEquals("网络未连接，请检查", ShadowToast.getTextOfLatestToast());
+        AppDriver.network(true);
+        pull(root, R.id.refresh, -300);
+        assertTrue(waitRows(rv, 12).get(11).startsWith("残疾证到期后如何换领？"));
+    }
+
+    @Test
+    public void aDeletedVoiceIsNotUploaded() throws Exception {
+        HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
+        View tab = openConsultTab(home);
+        ((TitleView) tab.findViewById(R.id.titleview)).getRightView().performClick();
+        popupItem(R.id.tv_add_voice_consult);
+        SendVoiceConsultActivity send = (SendVoiceConsultActivity) AppDriver.next(home);
+        record(send, 1200);
+        send.findViewById(R.id.tv_delete_voice).performClick();
+        AppDriver.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        ((EditText) send.findViewById(R.id.et_input_content)).append("请问低保家庭可以申请哪些补贴？");
+        ((TitleView) send.findViewById(R.id.title)).getRightView().performClick();
+        finishThroughDialog(send, "提交成功");
+        JsonObject stored = storedConsult("张明的政策咨询语音咨询");
+        assertEquals(0, server.store().attachments("zxConsulting", stored.get("id").getAsString()).size());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestOffersTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
+        View tab = openConsultTab(home);
+        AppDriver.row((RecyclerView) tab.findViewById(R.id.rl_list_show), 0).performClick();
+        Activity thread = AppDriver.next(home);
+        ((TitleView) tab.findViewById(R.id.titleview)).getRightView().performClick();
+        popupItem(R.id.tv_add_voice_consult);
+        Activity send = AppDriver.next(home);
+        for (Activity screen : new Activity[]{thread, send}) {
+            assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
+            // the system ends an interrupted request with no results
+            screen.onRequestPermissionsResult(1, new String[0], new int[0]);
+            assertTrue(AppDriver.dialogText().contains("此操作需要获取麦克风以及存储权限"));
+        }
     }
 
     @Test
@@ -343,6 +405,19 @@ public class ConsultTest {
     }
 
     // ---- helpers ----
+
+    /** Adds n text consults of ZHANG titled 第1个问题 … 第n个问题 (the last is the newest). */
+    private void addConsults(int n) {
+        JsonObject zhang = server.store().citizen(AppDriver.ZHANG);
+        for (int i = 1; i <= n; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("title", "第" + i + "个问题");
+            c.addProperty("content", "内容" + i);
+            c.addProperty("type", "5");
+            c.addProperty("ext1", "2");
+            server.store().addConsult(zhang, c);
+        }
+    }
 
     private View openConsultTab(HomeFragActivity home) {
         return openConsultTab(home, true);

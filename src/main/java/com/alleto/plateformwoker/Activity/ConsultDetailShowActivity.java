@@ -244,9 +244,10 @@ public class ConsultDetailShowActivity extends BaseActivity implements View.OnCl
         Log.d("权限回调代码", requestCode + "+" + grantResults.length);
         switch (requestCode) {
             case 1:
-                // Either refusal shows the dialog, and its only button leads to this app's system
-                // settings page, since the dialog cannot be cancelled.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                // Either refusal, or an interrupted request with no results, shows the dialog, and
+                // its only button leads to this app's system settings page, since the dialog cannot
+                // be cancelled.
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                     dialog.setTitle("提示");
                     dialog.setMessage("此操作需要获取麦克风以及存储权限，是否去设置？");

@@ -82,6 +82,8 @@ public class MyApplicationsDetailActivity extends BaseActivity implements View.O
 
 	private void initRecycle() {
 		dataList = new ArrayList<>();
+		// initViews runs inside super.onCreate, before onCreate reads the extras.
+		type = getIntent().getStringExtra("type");
 		// Types 5 and 6 get 3 rows and all others get 4. The success path in requestData rebuilds
 		// the same counts.
 		if ("5".equals(type) || "6".equals(type)) {
@@ -142,9 +144,9 @@ public class MyApplicationsDetailActivity extends BaseActivity implements View.O
 					DisApplicationItemBean disApplicationItemBean = new DisApplicationItemBean();
 					disApplicationItemBean.photoPath = user.photoPath;
 					// The applicant row goes first. For types 5 and 6 the list becomes 1 + 2 = 3
-					// rows, otherwise 1 + 3 = 4.
+					// rows, otherwise 1 + 3 = 4, all new since the list was cleared.
 					dataList.add(0, disApplicationItemBean);
-					disAdapter.notifyItemRangeChanged(0, dataList.size());
+					disAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					TishiDialog("申请数据错误,请退出重试!", false, new OnTishiDialogClicked() {
@@ -164,8 +166,9 @@ public class MyApplicationsDetailActivity extends BaseActivity implements View.O
 	 * refilled; on failure it stays empty.
 	 */
 	public void requestData(final String type, final String id) {
+		int count = dataList.size();
 		dataList.clear();
-		disAdapter.notifyItemRangeRemoved(0, 4);
+		disAdapter.notifyItemRangeRemoved(0, count);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("token", spUtils.getString("token"));

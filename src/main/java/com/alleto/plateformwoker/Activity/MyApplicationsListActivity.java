@@ -214,7 +214,11 @@ public class MyApplicationsListActivity extends BaseActivity implements View.OnC
                 // Category codes are derived from the row position, so row 0 becomes type 1 and
                 // row 5 becomes type 6. This holds only while typeList keeps the order 1 to 6,
                 // both in initType and in the rebuild under message 1. Reordering or dropping a
-                // row there changes which list opens.
+                // row there changes which list opens. Until the reply has been parsed the rows are
+                // placeholders with no lists behind them, so a tap opens nothing.
+                if (myApplicationListBean == null) {
+                    return;
+                }
                 type = position +1;
                 handler.sendEmptyMessage(3);
                 listTypeShow.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
     private List<ConsultInfoBean> dataList;
     private PopupWindow popupWindow;
     /***
-     * 页码
+     * 页码 of the last page that arrived with rows
      */
     public int pageNo = 1;
     public int searchNo = 1;
@@ -164,8 +164,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
                         try {
                             JSONObject object = new JSONObject(response);
                             // A response without a data object makes the next line throw. The
-                            // catch swallows it and no handler message is sent, so the list stays
-                            // as it was.
+                            // catch sends message 2, as for an empty page.
                             object = object.optJSONObject("data");
                             JSONArray jsonArray = object.optJSONArray("list");
                             // optInt yields 0 when count is missing, which reopens the guard
@@ -179,6 +178,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
                                         // page 1 clears dataList first.
                                         dataList.add(gson.fromJson(jsonArray.getString(i), ConsultInfoBean.class));
                                     }
+                                    pageNo = pageNO;
                                     // Adapter updates go through the handler, which is bound to
                                     // the thread that created the activity, rather than being made
                                     // inside this callback.
@@ -191,6 +191,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(2);
                         }
                     }
 
@@ -207,8 +208,8 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Message 1 means rows were added. Message 2 means the page came back empty, and it shows the
-     * no-data dialog even on a load-more after earlier pages filled the list.
+     * Message 1 means rows were added. Message 2 means the page came back empty or unreadable, and
+     * it shows the no-data dialog even on a load-more after earlier pages filled the list.
      */
     Handler handler = new Handler() {
         @Override
@@ -253,6 +254,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
                     // Clearing first lets the countTotal guard pass again, since an empty list is
                     // below any positive total.
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 pageNo = 1;
                 requestData(pageNo, pageSize);
@@ -263,8 +265,9 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-                pageNo++;
-                requestData(pageNo, pageSize);
+                // pageNo moves on only when the next page arrives, so a page that fails is asked
+                // for again.
+                requestData(pageNo + 1, pageSize);
                 v.stopLoadmore();
             }
         });
@@ -336,6 +339,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
         // from page 1.
         if ((requestCode == 130) && (resultCode == RESULT_OK)) {
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
 
                     pageNo = 1;
                     requestData(pageNo, pageSize);

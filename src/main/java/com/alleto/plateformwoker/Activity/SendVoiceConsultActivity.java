@@ -226,6 +226,7 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onChoiceDialogYes(DialogInterface dialog, int which) {
                         ImageUtil.deleteFile(tempPath);
+                        tempPath = "";
                         ll_listen_voice.setVisibility(View.INVISIBLE);
                     }
                 }, new OnChoiceDialogNo() {
@@ -254,9 +255,10 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case 1:
                 // Index 0 is RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE, in the order
-                // passed to requestPermissions with code 1. If either is refused, the user is
-                // offered the app's system settings page.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                // passed to requestPermissions with code 1. If either is refused, or the request was
+                // interrupted and no results came back, the user is offered the app's system
+                // settings page.
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                     dialog.setTitle("提示");
                     dialog.setMessage("此操作需要获取麦克风以及存储权限，是否去设置？");
@@ -363,8 +365,8 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
                     // Message 1 arrives twice when there is a recording. The first time
                     // isFileSucess is false and tempPath is set, so the file upload starts.
                     // postFileToServer sends 1 again after a good upload, with the flag now true,
-                    // so the second pass shows the success dialog. With no recording, tempPath is
-                    // still "" and the dialog shows at once.
+                    // so the second pass shows the success dialog. With no recording, or once it is
+                    // deleted, tempPath is "" and the dialog shows at once.
                     if (!isFileSucess && tempPath.length() != 0) {
                         String data2 = msg.getData().getString("data2");
                         String data3 = msg.getData().getString("data3");
@@ -410,11 +412,12 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
             }, new MyDialog.OnDialogListenerN() {
                 @Override
                 public void dialogNegativeListener(View view, DialogInterface dialog, int which) {
-                    // Cancel resets the field and type to the first dictionary entry.
+                    // Cancel resets the field, type and type name to the first dictionary entry.
                     switch (id) {
                         case R.id.tv_type:
                             ((TextView) findViewById(id)).setText(consultDicBean.data.get(0).getLabel());
                             type = consultDicBean.data.get(0).getValue();
+                            typeName = consultDicBean.data.get(0).getLabel();
                             break;
                     }
                     dialog.dismiss();

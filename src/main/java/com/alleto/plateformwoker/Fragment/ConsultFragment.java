@@ -163,11 +163,13 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                 titleView.setTv_back(false);
 
                 // Leaves search mode: drops the filters, clears the list, restores the filter bar
-                // and reloads the plain list at the current pageNo.
+                // and reloads the plain list from page 1.
                 if(query!=null){
                     query=null;
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
                     shaixuan.setVisibility(View.VISIBLE);
+                    pageNo = 1;
                     requestData(pageNo,pageSize);
                 }
             }
@@ -244,8 +246,8 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                 public void Successful(String json) {
                     try {
                         JSONObject jsonbject = new JSONObject(json);
-                        // A response without data throws on the next line, and the exception is
-                        // only logged.
+                        // A response without data throws on the next line, and the catch sends
+                        // message 2, as for an empty page.
                         JSONObject data = jsonbject.optJSONObject("data");
                         JSONArray  list = data.optJSONArray("list");
                         // A missing count gives 0, which turns off the end-of-data check.
@@ -258,6 +260,9 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                                 // fresh list is wanted.
                                 dataList.add(bean);
                             }
+                            // The page arrived, so the counter of the active mode moves to it.
+                            if (query == null) pageNo = pageNO;
+                            else searchNo = pageNO;
                             // Message 1 means rows were added. Message 2 means the response had no
                             // rows.
                             handler.sendEmptyMessage(1);
@@ -266,6 +271,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
@@ -318,6 +324,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                 // Pull-down clears the list and restarts from page 1 in whichever mode is active.
                 if (dataList != null)
                     dataList.clear();
+                adapter.notifyDataSetChanged();
                 if(query==null) {
                     pageNo = 1;
                     requestData(pageNo, pageSize);
@@ -332,14 +339,13 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout refreshLoadmoreLayout) {//上拉
-             // Load-more advances only the counter of the active mode.
+             // Load-more asks for the page after the active mode's counter, which moves on only
+             // when that page arrives, so a page that fails is asked for again.
              if(query==null) {
-                 pageNo++;
-                 requestData(pageNo, pageSize);
+                 requestData(pageNo + 1, pageSize);
 
              }else {
-                 searchNo ++;
-                 requestData(searchNo, pageSize);
+                 requestData(searchNo + 1, pageSize);
              }
 
                 refreshLoadmoreLayout.stopLoadmore();
@@ -482,6 +488,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         if(strings!=null) {
             query=strings;
             dataList.clear();
+            adapter.notifyDataSetChanged();
             searchNo = 1;
             titleView.setTv_back(true);
             shaixuan.setVisibility(View.GONE);
@@ -491,11 +498,12 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     }
     /**
      * Reloads from page 1 without clearing query, so in search mode the filters are sent together
-     * with pageNo.
+     * with pageNo, and searchNo becomes 1 when that page arrives.
      */
     public void refreshData(){
         pageNo=1;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         requestData(pageNo,pageSize);
     }
 }
