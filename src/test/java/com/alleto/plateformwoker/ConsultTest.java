@@ -226,6 +226,12 @@ public class ConsultTest {
                 return icon.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) icon.getDrawable()).isRunning();
             }
         });
+
+        // a voice the phone cannot read: the icon goes back to its still image
+        ShadowMediaPlayer.addException(DataSource.toDataSource(local.getPath()), new java.io.IOException("unreadable"));
+        icon.performClick();
+        assertFalse(icon.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) icon.getDrawable()).isRunning());
+        assertFalse(thread.isFinishing());
     }
 
     @Test

@@ -131,6 +131,15 @@ public class MapTest {
         });
         final Spinner spinner = (Spinner) map.findViewById(R.id.spinner);
         assertEquals(View.GONE, spinner.getVisibility());
+        Field field = MapShowActivity.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        OnGetRoutePlanResultListener listener = (OnGetRoutePlanResultListener) field.get(map);
+        // a search that answers no result at all: the same message, the screen stays
+        int toasts = ShadowToast.shownToastCount();
+        listener.onGetTransitRouteResult(null);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, spinner.getVisibility());
 
         // the rest of the path: a search answer with two lines, delivered to the screen's own listener
         LatLng destination = new LatLng(36.6655, 117.0215);
@@ -138,9 +147,7 @@ public class MapTest {
         final TransitRouteLine second = line("乘坐BRT1路", new LatLng(36.6700, 117.0500), destination);
         TransitRouteResult result = new TransitRouteResult();
         result.setRouteLines(Arrays.asList(first, second));
-        Field field = MapShowActivity.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        ((OnGetRoutePlanResultListener) field.get(map)).onGetTransitRouteResult(result);
+        listener.onGetTransitRouteResult(result);
 
         assertEquals(View.GONE, map.findViewById(R.id.button).getVisibility());
         assertEquals(View.VISIBLE, spinner.getVisibility());

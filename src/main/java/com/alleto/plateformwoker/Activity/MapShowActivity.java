@@ -103,9 +103,11 @@ public class MapShowActivity extends BaseActivity {
             // Compares references, so a repeated delivery of the same location object is ignored
             // and no extra marker is added.
             if(lastLocation!=location){
-                // A null fix or a server error ends the activity instead of leaving the map
-                // without a starting point.
-                if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+                // A null fix or a server, network or criteria error ends the activity instead of
+                // leaving the map without a starting point.
+                if (location != null && location.getLocType() != BDLocation.TypeServerError
+                        && location.getLocType() != BDLocation.TypeNetWorkException
+                        && location.getLocType() != BDLocation.TypeCriteriaException) {
                     // Passes false where myLocation passes true for the same marker.
                     MapUtil.addmark(mBaiduMap, location.getLatitude(), location.getLongitude(), false, R.drawable.icon_my_location, 3);
                     lastLocation = location;
@@ -135,6 +137,9 @@ public class MapShowActivity extends BaseActivity {
 
             if (transitRouteResult == null || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 Toast.makeText(MapShowActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+            }
+            if (transitRouteResult == null) {
+                return;
             }
             // An ambiguous address yields no route list, so the spinner is left as it was.
             if (transitRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -398,9 +403,11 @@ public class MapShowActivity extends BaseActivity {
      * 路线规划
      */
     public void getRoutePlanning(PlanNode start, PlanNode end, String city) {
-        // A new search object is created on every call and receives results through the shared
-        // listener.
-        mRoutePlanSearch = RoutePlanSearch.newInstance();
+        // One search object is reused across calls and receives results through the shared
+        // listener; onDestroy releases it.
+        if (mRoutePlanSearch == null) {
+            mRoutePlanSearch = RoutePlanSearch.newInstance();
+        }
         mRoutePlanSearch.setOnGetRoutePlanResultListener(listener);
         TransitRoutePlanOption transitRoutePlanOption = new TransitRoutePlanOption();
         transitRoutePlanOption.from(start);

@@ -294,8 +294,7 @@ public class MineAboutActivity extends BaseActivity
          File uidFileDir = new File("/proc/uid_stat/" + String.valueOf(localUid));  
             File uidActualFileReceived = new File(uidFileDir, "tcp_rcv");  
             String textReceived = "0";  
-            try {  
-                BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));  
+            try (BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived))) {
                 String rcv = brReceived.readLine();  
                 if (rcv != null) {  
                     textReceived = rcv;  

@@ -117,7 +117,7 @@ public class MineXiugaiMimaActivity extends BaseActivity
                                     msg.what = 0;
                                 }
                             }
-                            msg.obj = jobj.getString("msg");
+                            msg.obj = jobj.optString("msg");
                             handler.sendMessage(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();

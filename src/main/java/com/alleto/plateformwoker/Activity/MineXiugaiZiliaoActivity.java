@@ -200,7 +200,7 @@ public class MineXiugaiZiliaoActivity extends BaseActivity
                                         msg.what = 0;
                                     }
                                 }
-                                msg.obj = jobj.getString("msg");
+                                msg.obj = jobj.optString("msg");
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -251,7 +251,7 @@ public class MineXiugaiZiliaoActivity extends BaseActivity
                                         msg.what = 0;
                                     }
                                 }
-                                msg.obj = jobj.getString("msg");
+                                msg.obj = jobj.optString("msg");
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();

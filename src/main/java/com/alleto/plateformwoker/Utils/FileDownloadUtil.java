@@ -138,6 +138,11 @@ public class FileDownloadUtil {
         }
 
         @Override
+        protected void onCancelled() {
+            dialog.dismiss();
+        }
+
+        @Override
         protected void onPostExecute(String result) {
             if (downsuccess == true) {
                 Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();

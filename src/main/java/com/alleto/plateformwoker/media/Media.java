@@ -45,6 +45,8 @@ public class Media {
             mPlayer.setOnCompletionListener(listener);
         } catch (IOException e) {
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -59,21 +61,28 @@ public class Media {
     public void start() throws IOException {
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
-            mPlayer.setDataSource(path);
-            mPlayer.prepare();
+            try {
+                mPlayer.setDataSource(path);
+                mPlayer.prepare();
+            } catch (IOException e) {
+                mPlayer.release();
+                mPlayer = null;
+                throw e;
+            }
             mPlayer.setOnCompletionListener(listener);
         }
         mPlayer.start();
     }
 
     public void stop() {
+        MediaPlayer stopped = mPlayer;
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
         }
         if (stopListener != null) {
-            stopListener.onStop(mPlayer);
+            stopListener.onStop(stopped);
         }
     }
 
