@@ -121,9 +121,7 @@ public class ConsultTest {
     public void textConsultIsSentAndListed() {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
-        ((TitleView) tab.findViewById(R.id.titleview)).getRightView().performClick();
-        popupItem(R.id.tv_add_word_consult);
-        final SendNewConsultActivity send = (SendNewConsultActivity) AppDriver.next(home);
+        final SendNewConsultActivity send = (SendNewConsultActivity) addConsult(tab, home, R.id.tv_add_word_consult);
         chooseType(send, "康复咨询");
         ((EditText) send.findViewById(R.id.et_input_title)).setText("助听器怎么申请");
         press(send.findViewById(R.id.iv_content));
@@ -152,9 +150,7 @@ public class ConsultTest {
     public void voiceConsultIsRecordedPlayedAndUploaded() throws Exception {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
-        ((TitleView) tab.findViewById(R.id.titleview)).getRightView().performClick();
-        popupItem(R.id.tv_add_voice_consult);
-        final SendVoiceConsultActivity send = (SendVoiceConsultActivity) AppDriver.next(home);
+        final SendVoiceConsultActivity send = (SendVoiceConsultActivity) addConsult(tab, home, R.id.tv_add_voice_consult);
         final View voiceRow = send.findViewById(R.id.ll_listen_voice);
         assertEquals(View.INVISIBLE, voiceRow.getVisibility());
 
@@ -250,9 +246,7 @@ public class ConsultTest {
         List<String> rows = waitRows(rv, 3);
         assertTrue(rows.get(2).startsWith("残疾证到期后如何换领？\n2026-11-02 09:15:00\n已回复"));
 
-        ((TitleView) mine.findViewById(R.id.titleview)).getRightView().performClick();
-        popupItem(R.id.tv_add_word_consult);
-        SendNewConsultActivity send = (SendNewConsultActivity) AppDriver.next(mine);
+        SendNewConsultActivity send = (SendNewConsultActivity) addConsult(mine.getWindow().getDecorView(), mine, R.id.tv_add_word_consult);
         chooseType(send, "就业咨询");
         ((EditText) send.findViewById(R.id.et_input_title)).setText("盲人按摩培训");
         ((EditText) send.findViewById(R.id.et_input_content)).setText("哪里可以报名？");
@@ -333,9 +327,7 @@ public class ConsultTest {
     public void aDeletedVoiceIsNotUploaded() throws Exception {
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
-        ((TitleView) tab.findViewById(R.id.titleview)).getRightView().performClick();
-        popupItem(R.id.tv_add_voice_consult);
-        SendVoiceConsultActivity send = (SendVoiceConsultActivity) AppDriver.next(home);
+        SendVoiceConsultActivity send = (SendVoiceConsultActivity) addConsult(tab, home, R.id.tv_add_voice_consult);
         record(send, 1200);
         send.findViewById(R.id.tv_delete_voice).performClick();
         AppDriver.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
@@ -354,9 +346,7 @@ public class ConsultTest {
         View tab = openConsultTab(home);
         AppDriver.row((RecyclerView) tab.findViewById(R.id.rl_list_show), 0).performClick();
         Activity thread = AppDriver.next(home);
-        ((TitleView) tab.findViewById(R.id.titleview)).getRightView().performClick();
-        popupItem(R.id.tv_add_voice_consult);
-        Activity send = AppDriver.next(home);
+        Activity send = addConsult(tab, home, R.id.tv_add_voice_consult);
         for (Activity screen : new Activity[]{thread, send}) {
             assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
             // the system ends an interrupted request with no results
@@ -525,10 +515,13 @@ public class ConsultTest {
         });
     }
 
-    private static void popupItem(int id) {
+    /** Taps the title's add button on screen, picks the popup's word or voice item and returns the send screen. */
+    private static Activity addConsult(View screen, Activity from, int item) {
+        ((TitleView) screen.findViewById(R.id.titleview)).getRightView().performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(id).performClick();
+        popup.getContentView().findViewById(item).performClick();
+        return AppDriver.next(from);
     }
 
     private static void chooseType(BaseActivity screen, String label) {
