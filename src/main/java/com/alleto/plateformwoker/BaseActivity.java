@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity {
      * 重新登录
      */
     public void ReLogin() {
-        // Empty strings rather than removal; getUser_2 treats an empty user_info as logged out.
+        // Empty strings rather than removal; getLoginUser treats an empty user_info as logged out.
         spUtils.putString("token", "");
         spUtils.putString("user_info", "");
         // startActivity only queues the launch, so the login screen has not been created yet when
@@ -867,7 +867,7 @@ public abstract class BaseActivity extends Activity {
         return b;
     }
 
-    public UserBean getUser_2() {
+    public UserBean getLoginUser() {
         UserBean bean;
         // With no stored user this triggers ReLogin but still returns an empty UserBean, so
         // callers never get null.

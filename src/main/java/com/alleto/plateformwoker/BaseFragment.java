@@ -270,6 +270,6 @@ public abstract class BaseFragment extends Fragment {
      * 登录者信息, 从不返回 null (由所在的 BaseFragmentActiviy 读取)
      */
     public UserBean getUser() {
-        return ((BaseFragmentActiviy) getActivity()).getUser_2();
+        return ((BaseFragmentActiviy) getActivity()).getLoginUser();
     }
 }

@@ -60,7 +60,7 @@ public abstract class BaseFragmentActiviy extends FragmentActivity {
     /**
      * 登录者信息, 从不返回 null; 未存时重新登录并返回空的 UserBean
      */
-    public UserBean getUser_2() {
+    public UserBean getLoginUser() {
         UserBean bean;
         if (spUtils.contains("user_info") && spUtils.getString("user_info").length() > 0) {
             bean = new Gson().fromJson(spUtils.getString("user_info"), UserBean.class);

@@ -112,7 +112,7 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
     }
 
     private void initFormData() {
-        UserBean userBean = getUser_2();
+        UserBean userBean = getLoginUser();
         DictionaryDatabaseManager manager = new DictionaryDatabaseManager(this);
         setTextInfo(R.id.name_tv, userBean.name);
         setTextInfo(R.id.sex_tv, manager.keyTOvalue(userBean.gender));
@@ -498,7 +498,7 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
         if (price <= 3e2) {
             return price;
         }
-        if (level == 1 || getAge(getUser_2().citizenId) <= 9) {
+        if (level == 1 || getAge(getLoginUser().citizenId) <= 9) {
             // Any total up to 300 is covered in full. For level 1, or when the age from the
             // citizen ID is 9 or under, totals up to 3000 are covered in full, totals up to 5000
             // at 90%, and anything above is capped at 4500. For example, 4000 gives 3600.

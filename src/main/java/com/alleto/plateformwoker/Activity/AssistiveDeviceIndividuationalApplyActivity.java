@@ -347,7 +347,7 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
                     // Past age 9 without entry 1, the warning ends the case before the text and
                     // prices are updated. The two mutually exclusive pairs only raise a toast
                     // here. commitData is where they block submission.
-                    if (!levelString.contains("1") && getAge(getUser_2().citizenId)>9) {
+                    if (!levelString.contains("1") && getAge(getLoginUser().citizenId)>9) {
                         TishiDialog("此申请仅重度贫困残疾人或者0-9岁残疾儿童可以申请", false, null);
                         break;
                     }
@@ -425,7 +425,7 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
 
 
     private void initFormData() {
-        UserBean user = getUser_2();
+        UserBean user = getLoginUser();
         DictionaryDatabaseManager manager = new DictionaryDatabaseManager(this);
         setTextInfo(R.id.name_tv, user.name);
         setTextInfo(R.id.sex_tv, manager.keyTOvalue(user.gender));
@@ -459,7 +459,7 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
      */
     public double getPrice(int level){
         double mprice=3000;
-        if (level==1 || getAge(getUser_2().citizenId)<=9){
+        if (level==1 || getAge(getLoginUser().citizenId)<=9){
             if (price<=3000){
                 mprice=price;
             }
@@ -509,7 +509,7 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
                         setPrice();
                         // Only a warning here, after the prices are already updated. commitData
                         // enforces the same rule.
-                        if (level!=1&&getAge(getUser_2().citizenId)>9) {
+                        if (level!=1&&getAge(getLoginUser().citizenId)>9) {
                             TishiDialog("只有重度贫困的残疾人或者年龄在0-9岁的儿童可以进行辅具个性化申请", false, null);
                         }
                         break;
@@ -575,7 +575,7 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
     private void commitData() {
         // Entry gate. Unless level is 1 or the age is 9 or less, only a toast is shown and nothing
         // is sent.
-        if (level!=1&&getAge(getUser_2().citizenId)>9) {
+        if (level!=1&&getAge(getLoginUser().citizenId)>9) {
             ToastUtils.showShortToast(mContext, "只有重度贫困的残疾人或者年龄在0-9岁的儿童可以申请");
         }else {
             JSONObject object = new JSONObject();
@@ -606,7 +606,7 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
                                     if (checkDataNUll(levelString, "家庭情况")) {
                                         // These three rules repeat the ones checked when choosing.
                                         // Here each one returns before anything is sent.
-                                        if (!levelString.contains("1") && getAge(getUser_2().citizenId)>9) {
+                                        if (!levelString.contains("1") && getAge(getLoginUser().citizenId)>9) {
                                             ToastUtils.showShortToast(mContext, "此申请仅重度贫困残疾人或者0-9岁残疾儿童可以申请");
                                             return;
                                         }

@@ -596,7 +596,7 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
 
     public void initFormData() {
         DictionaryDatabaseManager manager = new DictionaryDatabaseManager(mContext);
-        UserBean bean = getUser_2();
+        UserBean bean = getLoginUser();
         setTextInfo(R.id.tv_name, bean.name);
         // The gender key may arrive with or without the "O18_" prefix, and both forms are
         // normalised to the prefixed key before lookup. A null gender becomes "O18_null".

@@ -395,7 +395,7 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
 
     private void commitData() {
         JSONObject object = new JSONObject();
-        UserBean user = getUser_2();
+        UserBean user = getLoginUser();
         try {
             object.put("guardianWorkdep", "");
             object.put("idtKind", user.idtKind);

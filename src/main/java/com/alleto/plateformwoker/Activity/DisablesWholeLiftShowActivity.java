@@ -108,7 +108,7 @@ public class DisablesWholeLiftShowActivity extends BaseActivity implements View.
                 finish();
             }
         }, null);
-        UserBean user_info = getUser_2();
+        UserBean user_info = getLoginUser();
 
         setTextInfo(R.id.changyongdizhi, user_info.nowAdd);
 
@@ -382,7 +382,7 @@ public class DisablesWholeLiftShowActivity extends BaseActivity implements View.
     public void getWholeLifeInfo() {
         JSONObject object = new JSONObject();
         try {
-            UserBean user = getUser_2();
+            UserBean user = getLoginUser();
             object.put("name", user.name);
             object.put("citizenId", user.citizenId);
         } catch (JSONException e) {

@@ -348,7 +348,7 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
     }
 
     public void initFormData() {
-        user = getUser_2();
+        user = getLoginUser();
 
         DictionaryDatabaseManager dictionaryDatabaseManager = new DictionaryDatabaseManager(FamilyBarrierFreeTransformActivity.this);
         setTextInfo(R.id.tv_name, user.name);//获取用户信息

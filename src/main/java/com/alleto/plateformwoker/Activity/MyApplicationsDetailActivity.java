@@ -54,9 +54,9 @@ public class MyApplicationsDetailActivity extends BaseActivity implements View.O
 			disAdapter.setType(type);
 		}
 
-		user = getUser_2();
+		user = getLoginUser();
 		setTextInfo(R.id.tv_wait_check, state);
-		setTextInfo(R.id.tv_name, getUser_2().name);
+		setTextInfo(R.id.tv_name, getLoginUser().name);
 		setTextInfo(R.id.tv_shenpi_bianhao, "审批编号 : " + id);
 		Glide.with(mContext).load(NewHYConfig.HTTP + user.photoPath)
 				.error(R.drawable.touxiang)

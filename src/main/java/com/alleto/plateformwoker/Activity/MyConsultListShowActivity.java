@@ -79,7 +79,7 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
         // The layout is set before super.onCreate. requestData appends to dataList and notifies
         // adapter, and initViews creates both, so they must exist by the time a response arrives.
         super.onCreate(savedInstanceState);
-        user = getUser_2();
+        user = getLoginUser();
         requestData(pageNo, pageSize);
         goStatistics();
     }

@@ -45,7 +45,7 @@ public class RequirementInvestigationActivity extends BaseActivity {
         setContentView(R.layout.activity_requirement_investigation);
         super.onCreate(savedInstanceState);
         initWebView();
-        UserBean user = getUser_2();
+        UserBean user = getLoginUser();
 
         try {
             wb_show.loadUrl(NewHYConfig.REQUIRE_URL + "name=" + URLEncoder.encode(user.name, "utf-8") + "&sfzNum=" + user.citizenId);

@@ -93,7 +93,7 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
         mIatDialog = new RecognizerDialog(SendVoiceConsultActivity.this, mInitListener);
         mIatDialog.setCanceledOnTouchOutside(false);
         requestDic();
-        userBean = getUser_2();
+        userBean = getLoginUser();
         goStatistics();
     }
 

@@ -76,7 +76,7 @@ public class TrainedApplyActivity extends BaseActivity {
         setContentView(R.layout.activity_trained_apply);
         super.onCreate(savedInstanceState);
         // user_info must be non-null; initFormData reads its fields directly.
-        user_info = getUser_2();
+        user_info = getLoginUser();
         initFormData();
         // trainedBean stays null until this request returns a true result that carries data.
         requestApplyDic();

@@ -44,7 +44,7 @@ public class UserBaseInfoShowActivity extends BaseActivity {
     }
 
     private void initFormData() {
-        UserBean user_info = getUser_2();
+        UserBean user_info = getLoginUser();
         DictionaryDatabaseManager dictionaryDatabaseManager = new DictionaryDatabaseManager(mContext);
         setTextInfo(R.id.tv_name, user_info.name);
         setTextInfo(R.id.tv_cym, user_info.oldname);

@@ -65,7 +65,7 @@ public class WorkApplyActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_work_apply);
         super.onCreate(savedInstanceState);
         requestApplyDic();
-        userInfo = getUser_2();//获取登录用户信息
+        userInfo = getLoginUser();//获取登录用户信息
         // Fills read-only identity fields from the logged-in user. The phone field starts from
         // guardianPhone but can still be edited before submit.
         initFormData();//初始化Form控件数据

@@ -151,7 +151,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initViews() {
         initPopupWindow();
-        user = ((BaseFragmentActiviy) getActivity()).getUser_2();
+        user = ((BaseFragmentActiviy) getActivity()).getLoginUser();
         titleView = (TitleView) findViewById(R.id.titleview);
         // The back arrow shows only while search results are displayed, and setSearchAction turns
         // it on.

@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment {
 
 
         // The host activity must be a BaseFragmentActiviy, or this cast throws ClassCastException.
-        user = ((BaseFragmentActiviy) getActivity()).getUser_2();
+        user = ((BaseFragmentActiviy) getActivity()).getLoginUser();
 
         tv_name.setText(user.name);
         // photoPath is appended to NewHYConfig.HTTP to make the image URL; the launcher icon is
