@@ -71,10 +71,10 @@ public abstract class BaseActivity extends Activity {
             // with what 0 that match no case.
             cancleProgress();
             switch (msg.what) {
-                case 1 << 6:
+                case 64:
                     TishiDialog(msg.obj.toString(), true, null);
                     break;
-                case 3 << 5:
+                case 96:
                     TishiDialog(msg.obj.toString(), false, new OnTishiDialogClicked() {
                         @Override
                         public void onTishiDialogClicked(DialogInterface dialogInterface, int i) {
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends Activity {
                     TishiDialog("服务器连接失败", true, null);
 
                     break;
-                case 4 << 6:
+                case 256:
                     TishiDialog("您的登录状态已失效,请重新登录", false, new OnTishiDialogClicked() {
                         @Override
                         public void onTishiDialogClicked(DialogInterface dialogInterface, int i) {
@@ -271,14 +271,12 @@ public abstract class BaseActivity extends Activity {
     public boolean isTel(String tel) {
         Pattern p = null;
         Matcher m = null;
-        boolean b = false;
         // An optional 3–4 digit area code with a hyphen, then 7–8 digits, e.g. "010-12345678". A
         // null argument throws.
         String s = "(^(\\d{3,4}-)?\\d{7,8})$";
         p = Pattern.compile(s);
         m = p.matcher(tel);
-        b = m.matches();
-        return b;
+        return m.matches();
     }
 
     public boolean CheckPhoneValid(String str) {
@@ -300,11 +298,9 @@ public abstract class BaseActivity extends Activity {
                 "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
         Pattern p = null;
         Matcher m = null;
-        boolean b = false;
         p = Pattern.compile(strPattern);
         m = p.matcher(strEmail);
-        b = m.matches();
-        return b;
+        return m.matches();
     }
 
     public boolean isPhoneNumberValid(String phoneNumber) {
@@ -404,17 +400,17 @@ public abstract class BaseActivity extends Activity {
                             if ("0".equals(obj.optString("errorcode"))) {
                                 requestListenner.Successful(response);
                             } else if ("2".equals(obj.optString("errorcode"))) {
-                                msg.what = 3 << 5;
+                                msg.what = 96;
                                 msg.obj = obj.optString("msg");
                             }
                         } else {
                             if ("100".equals(obj.optString("errorcode"))) {
-                                msg.what = 4 << 6;
+                                msg.what = 256;
                             } else if ("1".equals(obj.optString("errorcode"))) {
-                                msg.what = 1 << 6;
+                                msg.what = 64;
                                 msg.obj = obj.optString("msg");
                             } else if ("2".equals(obj.optString("errorcode"))) {
-                                msg.what = 3 << 5;
+                                msg.what = 96;
                                 msg.obj = obj.optString("msg");
                             }
                         }
@@ -518,9 +514,9 @@ public abstract class BaseActivity extends Activity {
                             }
                         } else {
                             if ("100".equals(obj.optString("errorcode"))) {
-                                msg.what = 4 << 6;
+                                msg.what = 256;
                             } else if ("1".equals(obj.optString("errorcode"))) {
-                                msg.what = 1 << 6;
+                                msg.what = 64;
                                 msg.obj = obj.optString("msg");
                             }
                         }
@@ -638,8 +634,8 @@ public abstract class BaseActivity extends Activity {
         Log.d("获取SDK", Build.VERSION.SDK_INT + "");
         // Below API 23 permissions are granted at install, so true is returned without checking.
         if (Build.VERSION.SDK_INT >= 23) {
-            int check_android6 = mContext.checkSelfPermission(sPermission);
-            flag = (check_android6 == PackageManager.PERMISSION_GRANTED);
+            int permissionState = mContext.checkSelfPermission(sPermission);
+            flag = (permissionState == PackageManager.PERMISSION_GRANTED);
         }
         return flag;
     }
@@ -653,9 +649,10 @@ public abstract class BaseActivity extends Activity {
     public boolean canDownloadState() {
         try {
             int state = this.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
-            // 2, 3 and 4 are PackageManager's disabled states: disabled, disabled by user,
-            // disabled until used. A missing package or other error also gives false.
-            if (state != 2 && state != 3 && state != 4) {
+            // A missing package or other error also gives false.
+            if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                    && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                 return true;
             }
         } catch (Exception e) {
@@ -741,7 +738,7 @@ public abstract class BaseActivity extends Activity {
     public void makCall(String phoneNumber) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so
         // CALL_PHONE is not needed.
-        Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber));
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(phoneIntent);
     }
@@ -855,10 +852,10 @@ public abstract class BaseActivity extends Activity {
 
     }
 
-    public boolean checkDataNUll(String str3, String title) {
+    public boolean checkDataNUll(String data, String title) {
         boolean b;
         // Whitespace-only text counts as filled.
-        if (str3 != null && str3.length() > 0) {
+        if (data != null && data.length() > 0) {
             b = true;
         } else {
             ToastUtils.showShortToast(mContext, title + "不能为空");

@@ -44,10 +44,10 @@ public abstract class BaseFragment extends Fragment {
             // Every message dismisses the progress dialog first, as in BaseActivity.
             cancleProgress();
             switch (msg.what) {
-                case 1 << 6:
+                case 64:
                     TishiDialog(msg.obj.toString(), true, null);
                     break;
-                case 3 << 5:
+                case 96:
                     TishiDialog(msg.obj.toString(), false, new OnTishiDialogClicked() {
                         @Override
                         public void onTishiDialogClicked(DialogInterface dialogInterface, int i) {
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
                         }
                     });
                     break;
-                case 4 << 6:
+                case 256:
                     TishiDialog("您的登录状态已失效,请重新登录", false, new OnTishiDialogClicked() {
                         @Override
                         public void onTishiDialogClicked(DialogInterface dialogInterface, int i) {
@@ -163,17 +163,17 @@ public abstract class BaseFragment extends Fragment {
                         if ("0".equals(obj.optString("errorcode"))) {
                             requestListenner.Successful(response);
                         } else if ("2".equals(obj.optString("errorcode"))) {
-                            msg.what = 3 << 5;
+                            msg.what = 96;
                             msg.obj = obj.optString("msg");
                         }
                     } else {
                         if ("100".equals(obj.optString("errorcode"))) {
-                            msg.what = 4 << 6;
+                            msg.what = 256;
                         } else if ("1".equals(obj.optString("errorcode"))) {
-                            msg.what = 1 << 6;
+                            msg.what = 64;
                             msg.obj = obj.optString("msg");
                         } else if ("2".equals(obj.optString("errorcode"))) {
-                            msg.what = 3 << 5;
+                            msg.what = 96;
                             msg.obj = obj.optString("msg");
                         }
                     }

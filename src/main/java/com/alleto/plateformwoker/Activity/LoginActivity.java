@@ -54,11 +54,11 @@ public class LoginActivity extends BaseActivity {
                 // initUShare; any other value does nothing.
                 case 4:                //第三方登陆
                     if ("QQ".equals(nowPlateform)) {
-                        UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, authListener1);
+                        UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, platformInfoListener);
                     } else if ("Wechet".equals(nowPlateform)) {
-                        UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, authListener1);
+                        UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, platformInfoListener);
                     } else if ("Sina".equals(nowPlateform)) {
-                        UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, authListener1);
+                        UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, platformInfoListener);
                     }
                     break;
             }
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
      * Second stage: receives the profile data. The flow ends here without any request to the login
      * server.
      */
-    UMAuthListener authListener1 = new UMAuthListener() {
+    UMAuthListener platformInfoListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
 

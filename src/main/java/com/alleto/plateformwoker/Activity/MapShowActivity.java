@@ -109,7 +109,7 @@ public class MapShowActivity extends BaseActivity {
                         && location.getLocType() != BDLocation.TypeNetWorkException
                         && location.getLocType() != BDLocation.TypeCriteriaException) {
                     // Passes false where myLocation passes true for the same marker.
-                    MapUtil.addmark(mBaiduMap, location.getLatitude(), location.getLongitude(), false, R.drawable.icon_my_location, 3);
+                    MapUtil.addmark(mBaiduMap, location.getLatitude(), location.getLongitude(), false, R.drawable.icon_my_location, MapUtil.MINE_ICON);
                     lastLocation = location;
                 } else {
                     ToastUtils.showShortToast(mContext, "定位失败");
@@ -379,7 +379,7 @@ public class MapShowActivity extends BaseActivity {
     public void myLocation(View v) {
         if (null != lastLocation) {
             MapUtil.addmark(mBaiduMap, lastLocation.getLatitude(), lastLocation.getLongitude(),
-                    true, R.drawable.icon_my_location, 3);
+                    true, R.drawable.icon_my_location, MapUtil.MINE_ICON);
         }
     }
 

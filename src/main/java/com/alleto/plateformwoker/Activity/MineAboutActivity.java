@@ -229,7 +229,7 @@ public class MineAboutActivity extends BaseActivity
         // queued; the address from the server is relative and gets the NewHYConfig.HTTP prefix.
         if(!canDownloadState())
         {
-            Toast.makeText(MineAboutActivity.this, "下载服务不可用,请您启用", 0).show();
+            Toast.makeText(MineAboutActivity.this, "下载服务不可用,请您启用", Toast.LENGTH_SHORT).show();
             showDownloadSetting();
         }else {
             ApkUpdateUtils.download(MineAboutActivity.this, NewHYConfig.HTTP
@@ -281,13 +281,13 @@ public class MineAboutActivity extends BaseActivity
     /**************************测试流量*************************/
      private static Long getUidRxBytes(int  localUid) {
      String[] children =null;
-     Long token;
+     Long rxBytes;
      // Always true, because children was set to null just above.
      if (children == null) {
           children = new File("/proc/uid_stat/").list();
          }
      if (!Arrays.asList(children).contains(String.valueOf(localUid))) {
-                 token= (long) 0;
+                 rxBytes= 0L;
          }
      else
      {
@@ -301,9 +301,9 @@ public class MineAboutActivity extends BaseActivity
                 }  
             } catch (IOException e) { }  
             Log.d("流量",Long.valueOf(textReceived)+"");
-        token =Long.valueOf(textReceived );
+        rxBytes =Long.valueOf(textReceived );
      }
-     return  token;
+     return  rxBytes;
      }
      
 }

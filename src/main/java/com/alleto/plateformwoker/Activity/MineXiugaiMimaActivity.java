@@ -62,7 +62,7 @@ public class MineXiugaiMimaActivity extends BaseActivity
                 if (edt_mima1.getText().toString().length() == 0
                         || edt_mima2.getText().toString().length() == 0
                         || edt_mima3.getText().toString().length() == 0) {
-                    Toast.makeText(MineXiugaiMimaActivity.this, "请完善信息", 0)
+                    Toast.makeText(MineXiugaiMimaActivity.this, "请完善信息", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     if (!edt_mima2
@@ -71,7 +71,7 @@ public class MineXiugaiMimaActivity extends BaseActivity
                             .equals(edt_mima3.getText()
                                     .toString())) {
                         Toast.makeText(MineXiugaiMimaActivity.this,
-                                "两次新密码不一致，请重新输入", 0).show();
+                                "两次新密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 
                     } else {
                         JSONObject jobj = new JSONObject();

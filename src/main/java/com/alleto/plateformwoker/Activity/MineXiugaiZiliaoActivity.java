@@ -59,7 +59,7 @@ public class MineXiugaiZiliaoActivity extends BaseActivity
                 // email fails this branch, and only then the landline.
                 if (!CheckMobile(edt_mobile)) {
                     
-                    Toast.makeText(MineXiugaiZiliaoActivity.this, "请输入正确的手机号码", 0).show();
+                    Toast.makeText(MineXiugaiZiliaoActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 }else if(edt_email.getText().toString().trim().length()>0&&isEmail(edt_email.getText().toString().trim())){
                     if(!isTel(s)){
                         ToastUtils.showShortToast(MineXiugaiZiliaoActivity.this, "请输入正确的电话号码或者区号");
@@ -67,7 +67,7 @@ public class MineXiugaiZiliaoActivity extends BaseActivity
                      SaveInfo();
                     }
                 } else {
-                    Toast.makeText(MineXiugaiZiliaoActivity.this, "请输入正确的邮箱号码", 0).show();
+                    Toast.makeText(MineXiugaiZiliaoActivity.this, "请输入正确的邮箱号码", Toast.LENGTH_SHORT).show();
                 }
                
             }

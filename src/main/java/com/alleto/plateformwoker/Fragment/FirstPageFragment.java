@@ -90,9 +90,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         // Runtime permission checks apply only from API 23; on older versions, neither location
         // nor statistics are started here.
         if (Build.VERSION.SDK_INT >= 23) {
-            int readPhonePermission = ContextCompat.checkSelfPermission(mContext,
+            int storagePermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 // 权限还没有授予，需要在这里写申请权限的代码
                 ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 129);
@@ -103,7 +103,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
                 ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION}, 130);
                 // When location is not yet granted, statistics are sent right away. Otherwise
-                // location starts, and statistics are sent only on a MessageEvent of type 10024.
+                // location starts, and statistics are sent only on a LOCATION_SUCCESS MessageEvent.
                 goStatistics();
             } else {
                 //开始定位
@@ -120,7 +120,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
     @Subscribe
     public void onEventMainThread(MessageEvent change) {
         switch (change.getType()) {
-            case 10024:
+            case NewHYConfig.LOCATION_SUCCESS:
                 goStatistics();
                 break;
         }
@@ -442,22 +442,22 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * @param bornDate 身份证号，第7到10位为出生年份
+     * @param citizenId 身份证号，第7到10位为出生年份
      * @return 年龄
      */
-    private int getAge(String bornDate) {
+    private int getAge(String citizenId) {
         // A null or empty ID gives -1, which bindInfo shows as "-1岁".
-        if (bornDate == null || bornDate.length() == 0) {
+        if (citizenId == null || citizenId.length() == 0) {
             return -1;
         } else {
             int age = 0;
             // Takes characters 7 to 10 of the ID number as the birth year. The string must be at
             // least 10 characters long with digits there, or parsing throws.
-            int year = Integer.parseInt(bornDate.substring(6, 10));// 得到年
-            int be = Calendar.getInstance().get(Calendar.YEAR);// 得到当前年份
+            int year = Integer.parseInt(citizenId.substring(6, 10));// 得到年
+            int nowYear = Calendar.getInstance().get(Calendar.YEAR);// 得到当前年份
             // Only the years are subtracted, so someone whose birthday has not come yet this year
             // is counted one year older.
-            age = be - year;
+            age = nowYear - year;
             return age;
         }
     }

@@ -55,7 +55,7 @@ public class MapUtil {
         LatLng point = new LatLng(latitude, longitude);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(typeIcon);
                 OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
-        Overlay overlay = (Overlay) baiduMap.addOverlay(option);
+        Overlay overlay = baiduMap.addOverlay(option);
         // The type tag is what addmark and delMark match on later.
         Bundle b = new Bundle();
         b.putInt("type", type);
@@ -78,7 +78,7 @@ public class MapUtil {
         LatLng point = new LatLng(latitude, longitude);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(typeIcon);
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
-        Overlay overlay = (Overlay) baiduMap.addOverlay(option);
+        Overlay overlay = baiduMap.addOverlay(option);
         list_marks.add(overlay);
         if (move) {
             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newLatLng(point);
