@@ -271,20 +271,20 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
                 break;
             case R.id.tv_apply_time_pinggu:
                 try {
-                    TextView tv_borndate = (TextView) findViewById(R.id.tv_apply_time_pinggu);
+                    TextView tv_apply_time_pinggu = (TextView) findViewById(R.id.tv_apply_time_pinggu);
                     // The picker is seeded with today's date in yyyy年MM月dd日 form, not with the
                     // text already in the field.
                     DateTimePickDialog dateTimePickDialog = new DateTimePickDialog(AssistiveDeviceApplyActivity.this, DataUtil.longToString(System.currentTimeMillis(), "yyyy年MM月dd日"));
-                    dateTimePickDialog.dateTimePicKDialog(tv_borndate);
+                    dateTimePickDialog.dateTimePicKDialog(tv_apply_time_pinggu);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.apply_time_tv:
                 try {
-                    TextView tv_borndate = (TextView) findViewById(R.id.apply_time_tv);
+                    TextView apply_time_tv = (TextView) findViewById(R.id.apply_time_tv);
                     DateTimePickDialog dateTimePickDialog = new DateTimePickDialog(AssistiveDeviceApplyActivity.this, DataUtil.longToString(System.currentTimeMillis(), "yyyy年MM月dd日"));
-                    dateTimePickDialog.dateTimePicKDialog(tv_borndate);
+                    dateTimePickDialog.dateTimePicKDialog(apply_time_tv);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -458,11 +458,11 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x81 && resultCode == RESULT_OK) {
+        if (requestCode == 129 && resultCode == RESULT_OK) {
             AssistiveDeviceBean assistiveDeviceBean = data.getParcelableExtra("assistiveDeviceBean");
             if (assistiveDeviceBean != null) {
                 // Inserting at size - 1 keeps the "新增" add row last. Only results for request code
-                // 0x81 with RESULT_OK are taken.
+                // 129 with RESULT_OK are taken.
                 dataList.add(dataList.size() - 1, assistiveDeviceBean);
                 adapter.notifyDataSetChanged();
             }
@@ -495,17 +495,17 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
      * first. The age is recomputed from the stored user on every call.
      */
     public double getPrice(int level) {
-        if (price <= 3e2) {
+        if (price <= 300) {
             return price;
         }
         if (level == 1 || getAge(getLoginUser().citizenId) <= 9) {
             // Any total up to 300 is covered in full. For level 1, or when the age from the
             // citizen ID is 9 or under, totals up to 3000 are covered in full, totals up to 5000
             // at 90%, and anything above is capped at 4500. For example, 4000 gives 3600.
-            return price <= 3e3 ? price : price <= 5e3 ? price * 0.9 : 4500;
+            return price <= 3000 ? price : price <= 5000 ? price * 0.9 : 4500;
         } else if (get) {
 
-            if (price <= 1e3) {
+            if (price <= 1000) {
                 if (level == 2) {
 
                     return price;
@@ -519,7 +519,7 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
                     return price * 0.7;
                 }
 
-            } else if (price <= 3e3) {
+            } else if (price <= 3000) {
                 if (level == 2) {
                     return price * 0.9;
                 }
@@ -529,7 +529,7 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
                 if (level == 4) {
                     return price * 0.6;
                 }
-            } else if (price <= 5e3) {
+            } else if (price <= 5000) {
                 if (level == 2) {
                     return price * 0.8;
                 }
@@ -585,8 +585,8 @@ public class AssistiveDeviceApplyActivity extends BaseActivity implements View.O
 
     private double price = 0;
 
-    public void showChoiceDialog(final int id, String str1, String[] str2) {
-        MyDialog myDialog = new MyDialog(this, str2, str1, "取消", false);
+    public void showChoiceDialog(final int id, String title, String[] items) {
+        MyDialog myDialog = new MyDialog(this, items, title, "取消", false);
         myDialog.setOnDiaLogListener(new MyDialog.OnDialogListenerD() {
             @Override
             public void dialogDanxuanListener(View view, String text, int position) {

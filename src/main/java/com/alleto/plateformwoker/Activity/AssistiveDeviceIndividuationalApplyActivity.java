@@ -240,11 +240,11 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
                     break;
                 case R.id.tv_apply_time_pinggu:
                     try {
-                        final TextView tv_borndate = (TextView) findViewById(R.id.tv_apply_time_pinggu);
+                        final TextView tv_apply_time_pinggu = (TextView) findViewById(R.id.tv_apply_time_pinggu);
                         // The picker opens with today's date in the "yyyy年MM月dd日" pattern, while
                         // the field starts out in yyyy-MM-dd from initFormData.
                         DateTimePickDialog dateTimePickDialog = new DateTimePickDialog(this, DataUtil.longToString(System.currentTimeMillis(), "yyyy年MM月dd日"));
-                        dateTimePickDialog.dateTimePicKDialog(tv_borndate);
+                        dateTimePickDialog.dateTimePicKDialog(tv_apply_time_pinggu);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -252,9 +252,9 @@ public class AssistiveDeviceIndividuationalApplyActivity extends BaseActivity im
                     break;
                 case R.id.apply_time_tv:
                     try {
-                        final TextView tv_borndate = (TextView) findViewById(R.id.apply_time_tv);
+                        final TextView apply_time_tv = (TextView) findViewById(R.id.apply_time_tv);
                         DateTimePickDialog dateTimePickDialog = new DateTimePickDialog(this, DataUtil.longToString(System.currentTimeMillis(), "yyyy年MM月dd日"));
-                        dateTimePickDialog.dateTimePicKDialog(tv_borndate);
+                        dateTimePickDialog.dateTimePicKDialog(apply_time_tv);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -249,7 +249,7 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onMultyPositiveButtonClick(DialogInterface arg0, int id, String whichStr, boolean[] selctedArray) {
+    public void onMultyPositiveButtonClick(DialogInterface dialog, int id, String whichStr, boolean[] selctedArray) {
         // Each multi-select dialog reports its field view id. That id selects both the dictionary
         // list and the dataCommit key.
         switch (id) {
@@ -278,8 +278,8 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onMultyNegativeButtonClick(DialogInterface arg0, int id) {
-        super.onMultyNegativeButtonClick(arg0, id);
+    public void onMultyNegativeButtonClick(DialogInterface dialog, int id) {
+        super.onMultyNegativeButtonClick(dialog, id);
         // 取消 clears the field, its text as well as its value.
         setTextInfo(id, "");
         switch (id) {
@@ -390,8 +390,7 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected List<String> doInBackground(ArrayList<String>... params) {
-            List<String> newPaths2 = ImageUtil.compressImage(mContext, params[0]);
-            return newPaths2;
+            return ImageUtil.compressImage(mContext, params[0]);
         }
 
         @Override
@@ -625,9 +624,9 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
      * a, b, c give "a,c,". No selection gives "". A true flag beyond the end of list throws
      * IndexOutOfBoundsException.
      */
-    public void putDataCommitValue(boolean[] selctedArray, List<DictionaryBean> list, String str1) {
+    public void putDataCommitValue(boolean[] selctedArray, List<DictionaryBean> list, String key) {
         if (list == null) {
-            dataCommit.put(str1, "");
+            dataCommit.put(key, "");
         } else {
             StringBuffer str = new StringBuffer();
             for (int i = 0; i < selctedArray.length; i++) {
@@ -635,7 +634,7 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
                     str.append(list.get(i).getValue()).append(",");
                 }
             }
-            dataCommit.put(str1, str.toString());
+            dataCommit.put(key, str.toString());
         }
     }
 
@@ -667,10 +666,10 @@ public class DisBlindHelpActivity extends BaseActivity implements View.OnClickLi
             public void Successful(String response) {
                 Log.d("response", response);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // isFileSucess must be set before the message is sent, so the second code-1
                     // pass shows success instead of uploading again.
-                    if (jsonObject1.optBoolean("result")) {
+                    if (jsonObject.optBoolean("result")) {
                         isFileSucess = true;
                         handler.sendEmptyMessage(1);
                     }

@@ -463,12 +463,12 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean checkDataNUll(String str, String type) {
+    public boolean checkDataNUll(String str, String title) {
         // Only an empty string fails; whitespace counts as filled in.
         if(str.length() > 0){
             return true;
         }
-        ToastUtils.showShortToast(mContext,type + "不能为空");
+        ToastUtils.showShortToast(mContext,title + "不能为空");
         return false;
     }
 
@@ -601,8 +601,7 @@ public class DisChildrenHelpActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected List<String> doInBackground(ArrayList<String>... params) {
-            List<String> newPaths = ImageUtil.compressImage(mContext, params[0]);
-            return newPaths;
+            return ImageUtil.compressImage(mContext, params[0]);
         }
 
         @Override

@@ -207,18 +207,18 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onMultyPositiveButtonClick(DialogInterface dialog, int which, String type, boolean[] which1) {
-        super.onMultyPositiveButtonClick(dialog, which, type, which1);
+    public void onMultyPositiveButtonClick(DialogInterface dialog, int which, String text, boolean[] checked) {
+        super.onMultyPositiveButtonClick(dialog, which, text, checked);
         // Here which is the id of the view that opened the dialog, not a button index.
         switch (which) {
             case R.id.tv_gaizaoneirong:
                 StringBuffer stringBuffer = new StringBuffer();
-                // The flags in which1 line up by index with
+                // The flags in checked line up by index with
                 // familyBarrierFreeListBean.gaizaoneirong. Checked values are joined with a
                 // trailing comma, so checking items 0 and 2 with values "1" and "3" gives "1,3,".
                 // With nothing checked the result is "".
-                for (int i = 0; i < which1.length; i++) {
-                    if (which1[i]) {
+                for (int i = 0; i < checked.length; i++) {
+                    if (checked[i]) {
                         stringBuffer.append(familyBarrierFreeListBean.gaizaoneirong.get(i).getValue()).append(",");
                     }
                 }
@@ -237,11 +237,11 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
         myDialog.setOnDiaLogListener(new MyDialog.OnDialogListenerD() {
 
             @Override
-            public void dialogDanxuanListener(View view, String danxuan, int type) {
+            public void dialogDanxuanListener(View view, String danxuan, int position) {
                 ((TextView) findViewById(id)).setText(danxuan);
-                // type is the index of the chosen label in juzhuqingkuang. The form shows the
+                // position is the index of the chosen label in juzhuqingkuang. The form shows the
                 // label, while the dictionary value is what gets submitted.
-                dataCommit.put("livingCondition", familyBarrierFreeListBean.juzhuqingkuang.get(type).getValue());
+                dataCommit.put("livingCondition", familyBarrierFreeListBean.juzhuqingkuang.get(position).getValue());
                 // Any label other than these two leaves the floor row as it was.
                 if ("楼房".equals(danxuan)) {
                     findViewById(R.id.ll_louceng).setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
             }
         }, new MyDialog.OnDialogListenerN() {
             @Override
-            public void dialogNegativeListener(View view, DialogInterface dialog, int type) {
+            public void dialogNegativeListener(View view, DialogInterface dialog, int position) {
                 ((TextView) findViewById(id)).setText("");
                 dialog.dismiss();
             }
@@ -313,8 +313,7 @@ public class FamilyBarrierFreeTransformActivity extends BaseActivity implements 
 
         @Override
         protected List<String> doInBackground(ArrayList<String>... params) {
-            List<String> newPaths = ImageUtil.compressImage(mContext, params[0]);
-            return newPaths;
+            return ImageUtil.compressImage(mContext, params[0]);
         }
 
         @Override

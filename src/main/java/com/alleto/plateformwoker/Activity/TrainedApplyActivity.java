@@ -228,8 +228,8 @@ public class TrainedApplyActivity extends BaseActivity {
      * id is the TextView that receives the chosen label. selectpostion indexes
      * trainedBean.getHunyin(), so the options passed in must come from that list.
      */
-    public void showChoiceDialog(final int id, String ti, String[] province) {
-        MyDialog myDialog = new MyDialog(this, province, ti, "取消", false);
+    public void showChoiceDialog(final int id, String title, String[] items) {
+        MyDialog myDialog = new MyDialog(this, items, title, "取消", false);
         myDialog.setOnDiaLogListener(new MyDialog.OnDialogListenerD() {
             @Override
             public void dialogDanxuanListener(View view, String value, int selectpostion) {

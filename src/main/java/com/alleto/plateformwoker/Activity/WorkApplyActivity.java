@@ -133,11 +133,11 @@ public class WorkApplyActivity extends BaseActivity implements View.OnClickListe
         EditNumWatcher editNumWatcher=new EditNumWatcher( tv_worgetnum, workGet);
         workGet.addTextChangedListener(editNumWatcher);
 
-        EditNumWatcher editNumWatcheruue=new EditNumWatcher( tv_goodatnum, goodat);
-        goodat.addTextChangedListener(editNumWatcheruue);
+        EditNumWatcher goodatNumWatcher=new EditNumWatcher( tv_goodatnum, goodat);
+        goodat.addTextChangedListener(goodatNumWatcher);
 
-        EditNumWatcher editNumWatcherddd=new EditNumWatcher( tv_disnum, dis);
-        dis.addTextChangedListener(editNumWatcherddd);
+        EditNumWatcher disNumWatcher=new EditNumWatcher( tv_disnum, dis);
+        dis.addTextChangedListener(disNumWatcher);
     }
 
     @Override
@@ -151,20 +151,20 @@ public class WorkApplyActivity extends BaseActivity implements View.OnClickListe
         }
         switch (v.getId()) {
             case R.id.tv_marrystate:
-                String s[] = getArrayFromList(workApplyBean.getHunyin());
-                showChoiceDialog(R.id.tv_marrystate, "婚姻状况", s);
+                String hunyin[] = getArrayFromList(workApplyBean.getHunyin());
+                showChoiceDialog(R.id.tv_marrystate, "婚姻状况", hunyin);
                 break;
             case R.id.tv_edu:
-                String s2[] = getArrayFromList(workApplyBean.getXueli());
-                showChoiceDialog(R.id.tv_edu, "学历", s2);
+                String xueli[] = getArrayFromList(workApplyBean.getXueli());
+                showChoiceDialog(R.id.tv_edu, "学历", xueli);
                 break;
             case R.id.tv_englevel:
-                String s3[] = getArrayFromList(workApplyBean.getEnglishLevel());
-                showChoiceDialog(R.id.tv_englevel, "英语水平", s3);
+                String englishLevel[] = getArrayFromList(workApplyBean.getEnglishLevel());
+                showChoiceDialog(R.id.tv_englevel, "英语水平", englishLevel);
                 break;
             case R.id.tv_moneyget:
-                String s4[] = getArrayFromList(workApplyBean.getXinzi());
-                showChoiceDialog(R.id.tv_moneyget, "薪资要求", s4);
+                String xinzi[] = getArrayFromList(workApplyBean.getXinzi());
+                showChoiceDialog(R.id.tv_moneyget, "薪资要求", xinzi);
                 break;
             case R.id.hand_btn:
                 commitData();
@@ -271,10 +271,10 @@ public class WorkApplyActivity extends BaseActivity implements View.OnClickListe
                                                 // specialty and disabilitySite are sent even when
                                                 // empty; only the fields checked above block
                                                 // submission.
-                                                String hobby = goodat.getText().toString().trim();
-                                                commitObject.put("specialty", hobby);
-                                                String specialty = dis.getText().toString().trim();
-                                                commitObject.put("disabilitySite", specialty);
+                                                String specialty = goodat.getText().toString().trim();
+                                                commitObject.put("specialty", specialty);
+                                                String disabilitySite = dis.getText().toString().trim();
+                                                commitObject.put("disabilitySite", disabilitySite);
                                                 // commitObject is kept for the life of the activity,
                                                 // so earlier choices and fields stay in it and are
                                                 // sent again on a later submit.
