@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,6 +30,7 @@ import com.google.gson.Gson;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -210,7 +212,7 @@ public class ConsultDetailShowActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
         }
         //设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
-        mIat.setParameter("asr_audio_path", tempPath);
+        mIat.setParameter(SpeechConstant.ASR_AUDIO_PATH, tempPath);
     }
 
 
@@ -256,7 +258,7 @@ public class ConsultDetailShowActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                             startActivity(intent);
                         }
@@ -300,7 +302,7 @@ public class ConsultDetailShowActivity extends BaseActivity implements View.OnCl
                         Gson gson = new Gson();
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
-                                dataLsit.add(gson.fromJson((String) array.getString(i), ConsultInfoBean.class));
+                                dataLsit.add(gson.fromJson(array.getString(i), ConsultInfoBean.class));
                             }
                             handler.sendEmptyMessage(1);
 

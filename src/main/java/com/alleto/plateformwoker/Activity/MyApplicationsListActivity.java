@@ -127,8 +127,8 @@ public class MyApplicationsListActivity extends BaseActivity implements View.OnC
         listShow.setAdapter(disAdapter);
         typeAdapter = new CommonAdapter<MyApplicationListItemBean>(mContext,R.layout.item_list_text_view,typeList) {
             @Override
-            protected void convert(ViewHolder holder, MyApplicationListItemBean waitingFor, final int position) {
-                holder.setText(R.id.tv_content,waitingFor.typeName);
+            protected void convert(ViewHolder holder, MyApplicationListItemBean item, final int position) {
+                holder.setText(R.id.tv_content,item.typeName);
             }
         };
         listTypeShow.setAdapter(typeAdapter);

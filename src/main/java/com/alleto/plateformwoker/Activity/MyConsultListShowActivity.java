@@ -32,7 +32,6 @@ import com.alleto.plateformwoker.View.refresh.BaseRefreshLoadmoreLayout;
 import com.alleto.plateformwoker.View.refresh.RefreshLoadmoreLayout;
 import com.alleto.plateformwoker.config.NewHYConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -234,11 +233,10 @@ public class MyConsultListShowActivity extends BaseActivity implements View.OnCl
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // ConsultInfoBean must implement Serializable for this cast to succeed.
                 startActivity(new Intent(mContext, ConsultDetailShowActivity.class)
                         .putExtra("id", dataList.get(position).getId())
                         .putExtra("name", user.name)
-                        .putExtra("sendcontent", (Serializable) dataList.get(position)));
+                        .putExtra("sendcontent", dataList.get(position)));
             }
 
             @Override

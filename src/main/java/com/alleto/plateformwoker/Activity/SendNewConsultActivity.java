@@ -20,8 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -161,7 +163,7 @@ public class SendNewConsultActivity extends BaseActivity implements View.OnClick
         } catch (IOException e) {
         }
         //设置音频保存路径
-        mIat.setParameter("asr_audio_path", tempPath);
+        mIat.setParameter(SpeechConstant.ASR_AUDIO_PATH, tempPath);
     }
 
     @Override
@@ -233,9 +235,9 @@ public class SendNewConsultActivity extends BaseActivity implements View.OnClick
 
     private InitListener mInitListener = new InitListener() {
         @Override
-        public void onInit(int i) {
+        public void onInit(int code) {
             // Any nonzero init code is treated as a failed engine start.
-            if (i != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 Toast.makeText(mContext, "软件太累了，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }

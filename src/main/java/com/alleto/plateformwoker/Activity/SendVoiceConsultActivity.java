@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -267,7 +268,7 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                             startActivity(intent);
                         }
@@ -368,16 +369,16 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
                     // so the second pass shows the success dialog. With no recording, or once it is
                     // deleted, tempPath is "" and the dialog shows at once.
                     if (!isFileSucess && tempPath.length() != 0) {
-                        String data2 = msg.getData().getString("data2");
-                        String data3 = msg.getData().getString("data3");
-                        postFileToServer(data2, data3);
+                        String relationId = msg.getData().getString("data2");
+                        String style = msg.getData().getString("data3");
+                        postFileToServer(relationId, style);
                     } else {
                         TishiDialog("提交成功", true, new OnTishiDialogClicked() {
                             @Override
                             public void onTishiDialogClicked(DialogInterface dialog, int which) {
-                                // -1 is Activity.RESULT_OK, so the caller sees the consult as
-                                // created only after both the record and any recording were sent.
-                                setResult(-1);
+                                // The caller sees the consult as created only after both the
+                                // record and any recording were sent.
+                                setResult(RESULT_OK);
                                 finish();
                             }
                         });
@@ -430,13 +431,13 @@ public class SendVoiceConsultActivity extends BaseActivity implements View.OnCli
 
     }
 
-    public void postFileToServer(String data2, String data3) {
+    public void postFileToServer(String relationId, String style) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         // relationId and style come from the consult-add reply, from its "data" and "data2" fields
         // as stored in the bundle. They tie the uploaded file to the record just created.
-        builder.addFormDataPart("style", data3);
-        builder.addFormDataPart("relationId", data2);
+        builder.addFormDataPart("style", style);
+        builder.addFormDataPart("relationId", relationId);
         File file = new File(tempPath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("uploadify", file.getName(), fileBody);

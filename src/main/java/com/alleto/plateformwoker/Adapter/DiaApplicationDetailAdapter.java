@@ -23,13 +23,13 @@ import java.util.List;
 public class DiaApplicationDetailAdapter extends CommonAdapter<DisApplicationItemBean> {
 
     /**
-     * These flags carry one row's outcome into the next. Position 2 reads communityStateDif as set
-     * by position 1, and position 3 reads streetState1Dif as set by position 2. So a row is
+     * These flags carry one row's outcome into the next. Position 2 reads communityPassed as set
+     * by position 1, and position 3 reads streetPassed as set by position 2. So a row is
      * correct only when bound after the row before it; a row rebound on its own uses whatever the
      * last binding left.
      */
-    boolean communityStateDif;
-    boolean streetState1Dif;
+    boolean communityPassed;
+    boolean streetPassed;
     /**
      * Selects both the row layout and which bean fields supply names and states. convert reads it
      * on every row, so it has to be set through setType before binding.
@@ -167,9 +167,9 @@ public class DiaApplicationDetailAdapter extends CommonAdapter<DisApplicationIte
                         // also forces the street row to weitongyi.
                         if ("1".equals(disApplicationItemBean.communityState)) {
                             holder.setImageResource(R.id.iv_state, R.drawable.tongyi);
-                            communityStateDif = true;
+                            communityPassed = true;
                         } else {
-                            communityStateDif = false;
+                            communityPassed = false;
                             holder.setImageResource(R.id.iv_state, R.drawable.weitongyi);
                         }
                         holder.setText(R.id.tv_wait_check, disApplicationItemBean.communityIdea);
@@ -180,7 +180,7 @@ public class DiaApplicationDetailAdapter extends CommonAdapter<DisApplicationIte
                         holder.setText(R.id.tv_time, "");
                         // A missing community decision counts as a pass here, so the street row
                         // shows "等待审核" with tongyi rather than a rejection.
-                        communityStateDif = true;
+                        communityPassed = true;
                     }
                     break;
                 case 2://街道审批
@@ -197,31 +197,31 @@ public class DiaApplicationDetailAdapter extends CommonAdapter<DisApplicationIte
 
                         }
                         // A community that did not pass overrides the street's own state. The icon
-                        // becomes weitongyi and streetState1Dif is false, so the district row
+                        // becomes weitongyi and streetPassed is false, so the district row
                         // follows the same way.
-                        if (communityStateDif) {//社区通过了
+                        if (communityPassed) {//社区通过了
                             if ("1".equals(disApplicationItemBean.streetState)) {
                                 holder.setImageResource(R.id.iv_state, R.drawable.tongyi);
-                                streetState1Dif = true;
+                                streetPassed = true;
                             } else {
-                                streetState1Dif = false;
+                                streetPassed = false;
                                 holder.setImageResource(R.id.iv_state, R.drawable.weitongyi);
                             }
                         } else {//社区未通过
-                            streetState1Dif = false;
+                            streetPassed = false;
                             holder.setImageResource(R.id.iv_state, R.drawable.weitongyi);
                         }
                         holder.setText(R.id.tv_wait_check, disApplicationItemBean.streetIdea);
                         holder.setText(R.id.tv_time, DataUtil.formatDateOther(disApplicationItemBean.streetTime));
                     } else {//没有审批，根据第一条审批状态状态显示
-                        if (communityStateDif) {//社区通过了，街道等待
+                        if (communityPassed) {//社区通过了，街道等待
                             holder.setText(R.id.tv_name, "街道");
                             holder.setText(R.id.tv_wait_check, "等待审核");
                             holder.setText(R.id.tv_time, "");
                             holder.setImageResource(R.id.iv_state, R.drawable.tongyi);
-                            streetState1Dif = true;
+                            streetPassed = true;
                         } else {//社区未通过，街道等待
-                            streetState1Dif = false;
+                            streetPassed = false;
                             holder.setText(R.id.tv_name, "街道");
                             holder.setText(R.id.tv_wait_check, "");
                             holder.setText(R.id.tv_time, "");
@@ -245,7 +245,7 @@ public class DiaApplicationDetailAdapter extends CommonAdapter<DisApplicationIte
                         }
                         // As with the street row, a street that did not pass forces weitongyi
                         // whatever countyState says.
-                        if (streetState1Dif) {//街道通过了
+                        if (streetPassed) {//街道通过了
                             if ("1".equals(disApplicationItemBean.countyState)) {
                                 holder.setImageResource(R.id.iv_state, R.drawable.tongyi);
                             } else {
@@ -257,7 +257,7 @@ public class DiaApplicationDetailAdapter extends CommonAdapter<DisApplicationIte
                         holder.setText(R.id.tv_wait_check, disApplicationItemBean.countyIdea);
                         holder.setText(R.id.tv_time, DataUtil.formatDateOther(disApplicationItemBean.countyTime));
                     } else {
-                        if (streetState1Dif) {//街道通过了，区市等待
+                        if (streetPassed) {//街道通过了，区市等待
                             holder.setText(R.id.tv_name, "区市");
                             holder.setText(R.id.tv_wait_check, "等待审核");
                             holder.setText(R.id.tv_time, "");

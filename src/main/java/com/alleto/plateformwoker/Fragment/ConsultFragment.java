@@ -39,7 +39,6 @@ import com.alleto.plateformwoker.View.refresh.BaseRefreshLoadmoreLayout;
 import com.alleto.plateformwoker.View.refresh.RefreshLoadmoreLayout;
 import com.alleto.plateformwoker.config.NewHYConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -302,7 +301,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                 startActivity(new Intent(getActivity(), ConsultDetailShowActivity.class)
                         .putExtra("id", dataList.get(position).getId())
                         .putExtra("name", user.name)
-                        .putExtra("sendcontent", (Serializable) dataList.get(position)));
+                        .putExtra("sendcontent", dataList.get(position)));
 
 
             }

@@ -6,5 +6,5 @@ public interface VoicePlay {
     /**
      * 播放语音
      */
-    void onPlay(ImageView playView, String path, boolean isPlaying, String playLength, String playType);
+    void onPlay(ImageView voice, String locId, boolean send, String url, String fileName);
 }

@@ -3,7 +3,9 @@ package com.alleto.plateformwoker.Utils.voice;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.alleto.plateformwoker.Utils.ImageUtil;
 
@@ -65,7 +67,7 @@ public class VoiceUtil
 			f.createNewFile();
 		} catch (IOException e) {
 		}
-		mIat.setParameter("asr_audio_path", path);
+		mIat.setParameter(SpeechConstant.ASR_AUDIO_PATH, path);
 		
 		// Returns the shared recognizer, so every call reconfigures the same object.
 		return mIat;
@@ -78,7 +80,7 @@ public class VoiceUtil
 		@Override
 		public void onInit(int code) {
 			// A nonzero code means the recognizer failed to initialize.
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				Toast.makeText(mContext, "软件太累了，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
