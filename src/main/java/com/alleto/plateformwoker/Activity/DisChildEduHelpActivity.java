@@ -31,7 +31,7 @@ public class DisChildEduHelpActivity extends BaseActivity {
 
     private ScrollablePanel scrollablePanelList;
     private List<SeverlyDisabledBean> dataList;
-    private DisChildEduHelpAdapter severelyDisabledAdapter;
+    private DisChildEduHelpAdapter disChildEduHelpAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initViews looks views up by id, which needs this layout set first.
@@ -55,8 +55,8 @@ public class DisChildEduHelpActivity extends BaseActivity {
         titleView.setOnTitleClik(null,null);
         dataList = new ArrayList<>();
         scrollablePanelList = (ScrollablePanel) findViewById(R.id.sp_list);
-         severelyDisabledAdapter = new DisChildEduHelpAdapter(dataList,this);
-        scrollablePanelList.setPanelAdapter(severelyDisabledAdapter);
+         disChildEduHelpAdapter = new DisChildEduHelpAdapter(dataList,this);
+        scrollablePanelList.setPanelAdapter(disChildEduHelpAdapter);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DisChildEduHelpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the adapter's database before the base teardown.
-        severelyDisabledAdapter.closeDB();
+        disChildEduHelpAdapter.closeDB();
         super.onDestroy();
     }
 }

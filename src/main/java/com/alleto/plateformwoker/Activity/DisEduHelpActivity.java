@@ -31,7 +31,7 @@ public class DisEduHelpActivity extends BaseActivity {
 
     private ScrollablePanel scrollablePanelList;
     private List<SeverlyDisabledBean> dataList;
-    private DisEduHelpAdapter severelyDisabledAdapter;
+    private DisEduHelpAdapter disEduHelpAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initViews looks views up by id, which needs this layout set first.
@@ -56,8 +56,8 @@ public class DisEduHelpActivity extends BaseActivity {
         titleView.setOnTitleClik(null,null);
         dataList = new ArrayList<>();
         scrollablePanelList = (ScrollablePanel) findViewById(R.id.sp_list);
-         severelyDisabledAdapter = new DisEduHelpAdapter(dataList,this);
-        scrollablePanelList.setPanelAdapter(severelyDisabledAdapter);
+         disEduHelpAdapter = new DisEduHelpAdapter(dataList,this);
+        scrollablePanelList.setPanelAdapter(disEduHelpAdapter);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DisEduHelpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the adapter's database before the base teardown.
-        severelyDisabledAdapter.closeDB();
+        disEduHelpAdapter.closeDB();
         super.onDestroy();
     }
 

@@ -53,12 +53,12 @@ public class EduAndWorkActivity extends BaseActivity {
         dataList.add("教育奖励");
         dataList.add("残疾学生教育救助");
         dataList.add("残疾子女教育救助");
-        adapter = (new CommonAdapter<String>(mContext, R.layout.item_list_text_view, dataList) {
+        adapter = new CommonAdapter<String>(mContext, R.layout.item_list_text_view, dataList) {
             @Override
             protected void convert(ViewHolder holder, String s, int position) {
                 holder.setText(R.id.tv_content,s);
             }
-        });
+        };
         recycle.setAdapter(adapter);
     }
 

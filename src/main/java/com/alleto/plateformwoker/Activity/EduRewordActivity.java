@@ -31,7 +31,7 @@ public class EduRewordActivity extends BaseActivity {
 
     private ScrollablePanel scrollablePanelList;
     private List<SeverlyDisabledBean> dataList;
-    private EduRewordAdapter severelyDisabledAdapter;
+    private EduRewordAdapter eduRewordAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initViews looks views up by id, which needs this layout set first.
@@ -55,8 +55,8 @@ public class EduRewordActivity extends BaseActivity {
         titleView.setOnTitleClik(null,null);
         dataList = new ArrayList<>();
         scrollablePanelList = (ScrollablePanel) findViewById(R.id.sp_list);
-         severelyDisabledAdapter = new EduRewordAdapter(dataList,this);
-        scrollablePanelList.setPanelAdapter(severelyDisabledAdapter);
+         eduRewordAdapter = new EduRewordAdapter(dataList,this);
+        scrollablePanelList.setPanelAdapter(eduRewordAdapter);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class EduRewordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the adapter's database before the base teardown.
-        severelyDisabledAdapter.closeDB();
+        eduRewordAdapter.closeDB();
         super.onDestroy();
     }
 }

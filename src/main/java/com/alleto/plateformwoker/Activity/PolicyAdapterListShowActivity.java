@@ -26,7 +26,6 @@ import com.alleto.plateformwoker.View.refresh.BaseRefreshLoadmoreLayout;
 import com.alleto.plateformwoker.View.refresh.RefreshLoadmoreLayout;
 import com.alleto.plateformwoker.config.NewHYConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -216,7 +215,7 @@ public class PolicyAdapterListShowActivity extends BaseActivity implements View.
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 startActivity(new Intent(mContext, PolicyDetailShowActivity.class)
-                        .putExtra("policy_detail", (Serializable) dataList.get(position)));
+                        .putExtra("policy_detail", dataList.get(position)));
             }
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {

@@ -26,7 +26,6 @@ import com.alleto.plateformwoker.View.refresh.BaseRefreshLoadmoreLayout;
 import com.alleto.plateformwoker.View.refresh.RefreshLoadmoreLayout;
 import com.alleto.plateformwoker.config.NewHYConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +111,7 @@ public class PolicysShowActivity extends BaseActivity implements View.OnClickLis
 
         RecyclerView rlListShow = (RecyclerView) findViewById(R.id.rl_list_show);
         rlListShow.addItemDecoration(new RecycleViewDivider(
-                mContext, 0, 10, ContextCompat.getColor(mContext, R.color.divider)));
+                mContext, LinearLayoutManager.HORIZONTAL, 10, ContextCompat.getColor(mContext, R.color.divider)));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rlListShow.setLayoutManager(manager);
         dataList = new ArrayList<>();
@@ -199,7 +198,7 @@ public class PolicysShowActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                startActivity(new Intent(PolicysShowActivity.this, PolicyDetailShowActivity.class).putExtra("policy_detail", (Serializable) dataList.get(position)));
+                startActivity(new Intent(PolicysShowActivity.this, PolicyDetailShowActivity.class).putExtra("policy_detail", dataList.get(position)));
             }
 
             @Override

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class SeveralDisabledHomeActivity extends BaseActivity {
     private ScrollablePanel scrollablePanelList;
 
-    private SeveralDisabledAdapter severelyDisabledAdapter;
+    private SeveralDisabledAdapter severalDisabledAdapter;
 
     private List<SeverlyDisabledBean> dataList;
 
@@ -77,8 +77,8 @@ public class SeveralDisabledHomeActivity extends BaseActivity {
         scrollablePanelList = (ScrollablePanel) findViewById(R.id.sp_list);
         // The adapter keeps this same list, so responses refill it in place rather than replacing
         // it.
-        severelyDisabledAdapter = new SeveralDisabledAdapter(dataList);
-        scrollablePanelList.setPanelAdapter(severelyDisabledAdapter);
+        severalDisabledAdapter = new SeveralDisabledAdapter(dataList);
+        scrollablePanelList.setPanelAdapter(severalDisabledAdapter);
     }
 
     @Override

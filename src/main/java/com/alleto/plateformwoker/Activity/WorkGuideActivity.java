@@ -360,9 +360,9 @@ public class WorkGuideActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // ACTION_DIAL only opens the dialer with the number filled in. It places no
                     // call, so no call permission is needed.
-                    Intent detail_i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + zx));
-                    detail_i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(detail_i);
+                    Intent dial_zx = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + zx));
+                    dial_zx.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(dial_zx);
                 }
                 break;
             case R.id.tv_tousu_phone:
@@ -370,9 +370,9 @@ public class WorkGuideActivity extends BaseActivity implements View.OnClickListe
                 if (isNull(ts)) {
                     ToastUtils.showShortToast(mContext, "未获取到联系方式");
                 } else {
-                    Intent dial_s = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ts));
-                    dial_s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(dial_s);
+                    Intent dial_ts = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ts));
+                    dial_ts.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(dial_ts);
                 }
                 break;
             // Each section header toggles its content block and swaps the arrow icon: right means

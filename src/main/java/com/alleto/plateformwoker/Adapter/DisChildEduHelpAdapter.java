@@ -83,26 +83,18 @@ public class DisChildEduHelpAdapter extends PanelAdapter {
         // Each cast relies on onCreateViewHolder building the holder class for the same type
         // constant. Changing a mapping in one place only throws ClassCastException.
         switch (getItemViewType(row, column)) {
-            case TITLE_TYPE: {
-                TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
-                setTitleView(row, column, titleViewHolder);
+            case TITLE_TYPE:
+                setTitleView(row, column, (TitleViewHolder) holder);
                 break;
-            }
-            case CONTENT_TYPE: {
-                ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                setContentView(row, column, contentViewHolder);
+            case CONTENT_TYPE:
+                setContentView(row, column, (ContentViewHolder) holder);
                 break;
-            }
-            case CONTENT_DIS_ID: {
-                DisIDContentViewHolder disContentHolder = (DisIDContentViewHolder) holder;
-                setDisIDContentView(row, column, disContentHolder);
+            case CONTENT_DIS_ID:
+                setDisIDContentView(row, column, (DisIDContentViewHolder) holder);
                 break;
-            }
-            case TITLE_DIS_ID: {
-                DisTitleViewHolder disTitleHolder = (DisTitleViewHolder) holder;
-                setDisTitleView(column, disTitleHolder);
+            case TITLE_DIS_ID:
+                setDisTitleView(column, (DisTitleViewHolder) holder);
                 break;
-            }
         }
     }
 
@@ -111,7 +103,7 @@ public class DisChildEduHelpAdapter extends PanelAdapter {
         SeverlyDisabledBean bean = data.get(row - 1);
         switch (colum) {
             case 4:
-                holder.disTitle.setText(bean.currentSchool);
+                holder.disContent.setText(bean.currentSchool);
                 break;
         }
     }
@@ -194,34 +186,29 @@ public class DisChildEduHelpAdapter extends PanelAdapter {
         switch (viewType) {
             case TITLE_TYPE: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_title, parent, false);
-                TitleViewHolder titleViewHolder = new TitleViewHolder(itemView);
-                holder = titleViewHolder;
+                holder = new TitleViewHolder(itemView);
             }
             break;
             case CONTENT_TYPE: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_content, parent, false);
-                ContentViewHolder contentViewHolder = new ContentViewHolder(itemView);
-                holder = contentViewHolder;
+                holder = new ContentViewHolder(itemView);
             }
             break;
             case CONTENT_DIS_ID: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dis_id_content, parent, false);
-                DisIDContentViewHolder disIDContentViewHolder = new DisIDContentViewHolder(itemView);
-                holder = disIDContentViewHolder;
+                holder = new DisIDContentViewHolder(itemView);
             }
             break;
             case TITLE_DIS_ID: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dis_id_title, parent, false);
-                DisTitleViewHolder disTitleViewHolder = new DisTitleViewHolder(itemView);
-                holder = disTitleViewHolder;
+                holder = new DisTitleViewHolder(itemView);
             }
             break;
             // Not reached for the four types getItemViewType returns; falls back to a plain
             // content cell.
             default: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_content, parent, false);
-                ContentViewHolder contentViewHolder = new ContentViewHolder(itemView);
-                holder = contentViewHolder;
+                holder = new ContentViewHolder(itemView);
             }
             break;
         }
@@ -264,15 +251,12 @@ public class DisChildEduHelpAdapter extends PanelAdapter {
         }
     }
 
-    /**
-     * The field is named disTitle but holds the tv_discontent view of item_dis_id_content.
-     */
     private class DisIDContentViewHolder extends RecyclerView.ViewHolder {
-        public TextView disTitle;
+        public TextView disContent;
 
         public DisIDContentViewHolder(View itemView) {
             super(itemView);
-            disTitle = (TextView) itemView.findViewById(R.id.tv_discontent);
+            disContent = (TextView) itemView.findViewById(R.id.tv_discontent);
         }
     }
 }

@@ -95,29 +95,20 @@ public class DisWholeLifeAdapter extends PanelAdapter {
         // The casts rely on onCreateViewHolder creating the matching holder for each type,
         // including NoDataViewHolder for NO_DATA.
         switch (getItemViewType(row, column)) {
-            case TITLE_TYPE: {
-                TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
-                setTitleView(row, column, titleViewHolder);
+            case TITLE_TYPE:
+                setTitleView(row, column, (TitleViewHolder) holder);
                 break;
-            }
-            case CONTENT_TYPE: {
-                ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                setContentView(row, column, contentViewHolder);
+            case CONTENT_TYPE:
+                setContentView(row, column, (ContentViewHolder) holder);
                 break;
-            }
-            case CONTENT_DIS_ID: {
-                DisIDContentViewHolder disContentHolder = (DisIDContentViewHolder) holder;
-                setDisIDContentView(row, column, disContentHolder);
+            case CONTENT_DIS_ID:
+                setDisIDContentView(row, column, (DisIDContentViewHolder) holder);
                 break;
-            }
-            case TITLE_DIS_ID: {
-                DisTitleViewHolder disTitleHolder = (DisTitleViewHolder) holder;
-                setDisTitleView(column, disTitleHolder);
+            case TITLE_DIS_ID:
+                setDisTitleView(column, (DisTitleViewHolder) holder);
                 break;
-            }
             case NO_DATA:
-                NoDataViewHolder noDataViewHolder = (NoDataViewHolder) holder;
-                setNoDataContentView(row, column, noDataViewHolder);
+                setNoDataContentView(row, column, (NoDataViewHolder) holder);
                 break;
         }
     }
@@ -140,10 +131,10 @@ public class DisWholeLifeAdapter extends PanelAdapter {
             case 1:
                 // serviceType is passed through DataParseUtil.getYwWuKind before display rather
                 // than shown raw.
-                holder.disTitle.setText(DataParseUtil.getYwWuKind(bean.serviceType));
+                holder.disContent.setText(DataParseUtil.getYwWuKind(bean.serviceType));
                 break;
             case 2:
-                holder.disTitle.setText(bean.enjoyServiceName);
+                holder.disContent.setText(bean.enjoyServiceName);
                 break;
             case 3:
                 String enjoyDateTime = bean.enjoyDate;
@@ -152,10 +143,10 @@ public class DisWholeLifeAdapter extends PanelAdapter {
                 if(enjoyDateTime != null && enjoyDateTime.length() > 10){
                     enjoyDateTime = enjoyDateTime.substring(0,10);
                 }
-                holder.disTitle.setText(enjoyDateTime);
+                holder.disContent.setText(enjoyDateTime);
                 break;
             case 4:
-                holder.disTitle.setText(bean.amount);
+                holder.disContent.setText(bean.amount);
                 break;
         }
     }
@@ -200,39 +191,33 @@ public class DisWholeLifeAdapter extends PanelAdapter {
         switch (viewType) {
             case TITLE_TYPE: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_title_whole_life, parent, false);
-                TitleViewHolder titleViewHolder = new TitleViewHolder(itemView);
-                holder = titleViewHolder;
+                holder = new TitleViewHolder(itemView);
             }
             break;
             case CONTENT_TYPE: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_content_whole_life, parent, false);
-                ContentViewHolder contentViewHolder = new ContentViewHolder(itemView);
-                holder = contentViewHolder;
+                holder = new ContentViewHolder(itemView);
             }
             break;
             case CONTENT_DIS_ID: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dis_id_content_whole_life, parent, false);
-                DisIDContentViewHolder disIDContentViewHolder = new DisIDContentViewHolder(itemView);
-                holder = disIDContentViewHolder;
+                holder = new DisIDContentViewHolder(itemView);
             }
             break;
             case TITLE_DIS_ID: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dis_id_title_whole_life, parent, false);
-                DisTitleViewHolder disTitleViewHolder = new DisTitleViewHolder(itemView);
-                holder = disTitleViewHolder;
+                holder = new DisTitleViewHolder(itemView);
             }
             break;
             case NO_DATA://无数据
                 View noDataView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_no_data, parent, false);
-                NoDataViewHolder noDataViewHolder = new NoDataViewHolder(noDataView);
-                holder = noDataViewHolder;
+                holder = new NoDataViewHolder(noDataView);
                 break;
             // Not reached for types getItemViewType returns. It uses the generic content layout
             // rather than a whole_life one.
             default: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_content, parent, false);
-                ContentViewHolder contentViewHolder = new ContentViewHolder(itemView);
-                holder = contentViewHolder;
+                holder = new ContentViewHolder(itemView);
             }
             break;
         }
@@ -268,11 +253,11 @@ public class DisWholeLifeAdapter extends PanelAdapter {
     }
 
     private class DisIDContentViewHolder extends RecyclerView.ViewHolder {
-        public TextView disTitle;
+        public TextView disContent;
 
         public DisIDContentViewHolder(View itemView) {
             super(itemView);
-            disTitle = (TextView) itemView.findViewById(R.id.tv_discontent);
+            disContent = (TextView) itemView.findViewById(R.id.tv_discontent);
         }
     }
 

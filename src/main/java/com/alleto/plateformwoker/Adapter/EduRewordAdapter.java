@@ -81,10 +81,10 @@ public class EduRewordAdapter extends PanelAdapter {
         switch (colum) {
             case 3:
                 // Row 0 is the header, so body row 1 reads the first bean.
-                holder.disTitle.setText(data.get(row - 1).cardNum);
+                holder.disContent.setText(data.get(row - 1).cardNum);
                 break;
             case 4:
-                holder.disTitle.setText(data.get(row - 1).graduateSchool);
+                holder.disContent.setText(data.get(row - 1).graduateSchool);
                 break;
         }
     }
@@ -205,11 +205,11 @@ public class EduRewordAdapter extends PanelAdapter {
     }
 
     private class DisIDContentViewHolder extends RecyclerView.ViewHolder {
-        public TextView disTitle;
+        public TextView disContent;
 
         public DisIDContentViewHolder(View itemView) {
             super(itemView);
-            disTitle = (TextView) itemView.findViewById(R.id.tv_discontent);
+            disContent = (TextView) itemView.findViewById(R.id.tv_discontent);
         }
     }
 

@@ -82,10 +82,10 @@ public class SeveralDisabledAdapter extends PanelAdapter {
     private void setDisIDContentView(int row, int colum, DisIDContentViewHolder holder) {
         switch (colum) {
             case 2:
-                holder.disTitle.setText(data.get(row - 1).idcard);
+                holder.disContent.setText(data.get(row - 1).idcard);
                 break;
             case 3:
-                holder.disTitle.setText(data.get(row - 1).cardNum);
+                holder.disContent.setText(data.get(row - 1).cardNum);
                 break;
         }
     }
@@ -211,15 +211,14 @@ public class SeveralDisabledAdapter extends PanelAdapter {
     }
 
     /**
-     * Body holder for columns 2 and 3. The field is named disTitle but holds tv_discontent from
-     * item_dis_id_content.
+     * Body holder for columns 2 and 3. It binds tv_discontent from item_dis_id_content.
      */
     private class DisIDContentViewHolder extends RecyclerView.ViewHolder {
-        public TextView disTitle;
+        public TextView disContent;
 
         public DisIDContentViewHolder(View itemView) {
             super(itemView);
-            disTitle = (TextView) itemView.findViewById(R.id.tv_discontent);
+            disContent = (TextView) itemView.findViewById(R.id.tv_discontent);
         }
     }
 }

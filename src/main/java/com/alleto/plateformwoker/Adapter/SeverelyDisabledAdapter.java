@@ -78,7 +78,7 @@ public class SeverelyDisabledAdapter extends PanelAdapter {
      * data.get(row - 1).
      */
     private void setDisIDContentView(int row, DisIDContentViewHolder holder) {
-        holder.disTitle.setText(data.get(row-1).cardNum);
+        holder.disContent.setText(data.get(row-1).cardNum);
     }
     private void setDisTitleView(DisTitleViewHolder holder) {
         holder.disTitle.setText("残疾证号");
@@ -184,11 +184,11 @@ public class SeverelyDisabledAdapter extends PanelAdapter {
         }
     }
     private class DisIDContentViewHolder extends RecyclerView.ViewHolder {
-        public TextView disTitle;
+        public TextView disContent;
 
         public DisIDContentViewHolder(View itemView) {
             super(itemView);
-            disTitle = (TextView) itemView.findViewById(R.id.tv_discontent);
+            disContent = (TextView) itemView.findViewById(R.id.tv_discontent);
         }
     }
 

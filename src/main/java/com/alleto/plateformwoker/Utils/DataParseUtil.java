@@ -48,13 +48,13 @@ public class DataParseUtil {
      * static, so callers need an instance.
      */
     public  String isJianDang(String jiandang) {
-        String td1 = "";
+        String isJD = "";
         if("0".equals(jiandang)){
-            td1 = "否";
+            isJD = "否";
         }else if("1".equals(jiandang)){
-            td1 = "是";
+            isJD = "是";
         }
-        return td1;
+        return isJD;
     }
 
     /**
@@ -273,63 +273,63 @@ public class DataParseUtil {
     public static String getYwWuKind(String kind){
         // The whole string is compared, so "1401" never falls into "14" and the branch order does
         // not matter. Both "2" and "21" map to the same name. Unknown codes give an empty string.
-        String guanxi = "";
+        String ywKind = "";
         if("1".equals(kind)){
-            guanxi = "就业";
+            ywKind = "就业";
         }else if("2".equals(kind)){
-            guanxi= "托养";
+            ywKind= "托养";
         }else if("3".equals(kind)){
-            guanxi = "康复";
+            ywKind = "康复";
         }else if("4".equals(kind)){
-            guanxi = "教育";
+            ywKind = "教育";
         }else if("5".equals(kind)){
-            guanxi = "社保";
+            ywKind = "社保";
         }else if("41".equals(kind)){
-            guanxi = "教育奖励-学生奖励";
+            ywKind = "教育奖励-学生奖励";
         }else if("46".equals(kind)){
-            guanxi = "教育奖励-特长生奖励";
+            ywKind = "教育奖励-特长生奖励";
         }else if("42".equals(kind)){
-            guanxi = "教育救助-励志助学金";
+            ywKind = "教育救助-励志助学金";
         }else if("43".equals(kind)){
-            guanxi = "教育-救助学金";
+            ywKind = "教育-救助学金";
         }else if("44".equals(kind)){
-            guanxi = "教育-学前教育申请";
+            ywKind = "教育-学前教育申请";
         }else if("45".equals(kind)){
-            guanxi = "教育-义务教育";
+            ywKind = "教育-义务教育";
         }else if("48".equals(kind)){
-            guanxi = "教育-送教上门";
+            ywKind = "教育-送教上门";
         }else if("49".equals(kind)){
-            guanxi = "教育-教育培训";
+            ywKind = "教育-教育培训";
         }else if("51".equals(kind)){
-            guanxi = "生活补贴";
+            ywKind = "生活补贴";
         }else if("52".equals(kind)){
-            guanxi = "护理补贴";
+            ywKind = "护理补贴";
         }else if("21".equals(kind)){
-            guanxi = "托养";
+            ywKind = "托养";
         }else if("31".equals(kind)){
-            guanxi = "康复服务";
+            ywKind = "康复服务";
         }else if("32".equals(kind)){
-            guanxi = "辅具审批";
+            ywKind = "辅具审批";
         }else if("33".equals(kind)){
-            guanxi = "康复计划";
+            ywKind = "康复计划";
         }else if("11".equals(kind)){
-            guanxi = "就业指导";
+            ywKind = "就业指导";
         }else if("12".equals(kind)){
-            guanxi = "就业推荐";
+            ywKind = "就业推荐";
         }else if("13".equals(kind)){
-            guanxi = "技能评估";
+            ywKind = "技能评估";
         }else if("14".equals(kind)){
-            guanxi = "政策补贴";
+            ywKind = "政策补贴";
         }else if("1401".equals(kind)){
-            guanxi = "政策补贴-就业个体扶持";
+            ywKind = "政策补贴-就业个体扶持";
         }else if("1402".equals(kind)){
-            guanxi = "政策补贴-基本医疗和养老保险补贴";
+            ywKind = "政策补贴-基本医疗和养老保险补贴";
         }else if("1403".equals(kind)){
-            guanxi = "政策补贴-公益性岗位补贴";
+            ywKind = "政策补贴-公益性岗位补贴";
         }else if("15".equals(kind)){
-            guanxi = "转就业";
+            ywKind = "转就业";
         }
-        return guanxi;
+        return ywKind;
     }
 
     /**
@@ -338,21 +338,21 @@ public class DataParseUtil {
      * @return
      */
     public static String getJYJiuZhuXueLi(String kind){
-        String guanxi = "";
+        String xueli = "";
         // Codes carry the "jybz_" prefix, so a bare digit gives an empty string.
         if("jybz_1".equals(kind)){
-            guanxi = "高中";
+            xueli = "高中";
         }else if("jybz_2".equals(kind)){
-            guanxi= "中专";
+            xueli= "中专";
         }else if("jybz_3".equals(kind)){
-            guanxi = "大专";
+            xueli = "大专";
         }else if("jybz_4".equals(kind)){
-            guanxi = "本科";
+            xueli = "本科";
         }else if("jybz_5".equals(kind)){
-            guanxi = "硕士";
+            xueli = "硕士";
         }
 
-        return guanxi;
+        return xueli;
     }
 
     /**
