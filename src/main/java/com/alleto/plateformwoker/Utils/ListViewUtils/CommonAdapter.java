@@ -122,7 +122,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         View view = null;
         if (isEmpty()) {
             // Inflated fresh on each call; convertView is not reused for the placeholder.
-            view = (LayoutInflater.from(mContext).inflate(R.layout.listview_empty, null));
+            view = LayoutInflater.from(mContext).inflate(R.layout.listview_empty, null);
             TextView emptyTv = (TextView) view.findViewById(R.id.hint_tv);
             emptyTv.setText(getHintStr());
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class GlideImageProcessor implements IImageProccessor {
 
@@ -39,9 +38,9 @@ public class GlideImageProcessor implements IImageProccessor {
         if(corner==0){
             Glide.with(context).load(url).error(error).into(imageView);
         }else if(corner==-1){
-            Glide.with(context).load(url).error(error).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(imageView);
+            Glide.with(context).load(url).error(error).transform(new GlideCircleTransform(context)).into(imageView);
         }else {
-            Glide.with(context).load(url).error(error).transform(new BitmapTransformation[]{new GlideRoundTransform(this.context, corner)}).into(imageView);
+            Glide.with(context).load(url).error(error).transform(new GlideRoundTransform(this.context, corner)).into(imageView);
         }
     }
 
