@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alleto.plateformwoker.Activity.GuideActivity;
 import com.alleto.plateformwoker.Activity.HomeFragActivity;
-import com.alleto.plateformwoker.BaseActivity;
 import com.alleto.plateformwoker.Activity.LoginActivity;
 import com.alleto.plateformwoker.Activity.SplashActivity;
 import com.alleto.plateformwoker.Utils.SPUtils;
@@ -119,10 +118,9 @@ public class AppDriver {
         ((EditText) login.findViewById(R.id.edt_login_password)).setText("123456");
         login.findViewById(R.id.bt_login).performClick();
         final Activity[] home = new Activity[1];
-        final LoginActivity from = login;
         idleUntil(new Check() {
             public boolean ok() {
-                if (home[0] == null) home[0] = next(from);
+                if (home[0] == null) home[0] = next(login);
                 return home[0] != null && new SPUtils(home[0], "userInfo").getString("user_info").length() > 0;
             }
         });
@@ -195,8 +193,8 @@ public class AppDriver {
     }
 
     public static View findByText(View root, String text) {
-        List<View> out = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> out = new ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
         return out.isEmpty() ? null : out.get(0);
     }
 

@@ -43,8 +43,6 @@ public class ApplicationsTest {
         server = AppDriver.startServer();
     }
 
-    // ---- the jobs ----
-
     @Test
     public void categoriesWithCountsThenACategorysApplications() {
         JsonObject form = new JsonObject();
@@ -99,12 +97,10 @@ public class ApplicationsTest {
         assertTrue(detail.isFinishing());
     }
 
-    // ---- the rules ----
-
     @Test
     public void categoryCountsComeFromEachCitizensForms() {
         HomeFragActivity home = AppDriver.signIn(AppDriver.LI);
-        ((android.widget.RadioButton) home.findViewById(R.id.rh_4)).performClick();
+        home.findViewById(R.id.rh_4).performClick();
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
                 return "1".equals(new com.alleto.plateformwoker.Utils.SPUtils(RuntimeEnvironment.getApplication(), "userInfo")

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alleto.plateformwoker.Activity.ConsultDetailShowActivity;
@@ -70,8 +69,6 @@ public class ConsultTest {
             }
         });
     }
-
-    // ---- the jobs ----
 
     @Test
     public void consultTabListsMyConsults() {
@@ -255,13 +252,11 @@ public class ConsultTest {
         AppDriver.returnResult(mine, send);
         assertTrue(waitRows(rv, 4).get(0).startsWith("盲人按摩培训\n"));
 
-        ((RadioButton) home.findViewById(R.id.rh_4)).performClick();
+        home.findViewById(R.id.rh_4).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         fragmentView(home, MineFragment.class).findViewById(R.id.tv_wodezixun).performClick();
         assertTrue(AppDriver.next(home) instanceof MyConsultListShowActivity);
     }
-
-    // ---- the rules ----
 
     @Test
     public void pagingStopsAtTheCountAndEmptyListSaysNoData() {
@@ -357,7 +352,6 @@ public class ConsultTest {
 
     @Test
     public void searchNarrowsByEachFilterAlone() throws Exception {
-        JsonObject zhang = server.store().citizen(AppDriver.ZHANG);
         server.store().addAttachment("zxConsulting", "zx1003", "iat1.wav", wavBytes(100));
         HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
         View tab = openConsultTab(home);
@@ -420,11 +414,10 @@ public class ConsultTest {
     }
 
     private View openConsultTab(HomeFragActivity home, boolean waitForRows) {
-        ((RadioButton) home.findViewById(R.id.rh_3)).performClick();
-        final HomeFragActivity h = home;
+        home.findViewById(R.id.rh_3).performClick();
         AppDriver.idleUntil(new AppDriver.Check() {
             public boolean ok() {
-                return fragmentView(h, ConsultFragment.class) != null;
+                return fragmentView(home, ConsultFragment.class) != null;
             }
         });
         View tab = fragmentView(home, ConsultFragment.class);

@@ -40,6 +40,7 @@ import com.alleto.plateformwoker.Bean.MessageEvent;
 import com.alleto.plateformwoker.Fragment.FirstPageFragment;
 import com.alleto.plateformwoker.Fragment.ZcQueryFragment;
 import com.alleto.plateformwoker.Utils.LocationAddrUtil;
+import com.alleto.plateformwoker.config.NewHYConfig;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, services and voice tabs, and the login screen's third-party buttons (issue 3). */
+/** Home, services and voice tabs, and the login screen's third-party buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -134,7 +135,7 @@ public class HomeTabsTest {
         EventBus.getDefault().register(events);
         try {
             HomeFragActivity home = AppDriver.signIn(AppDriver.ZHANG);
-            AppDriver.idleUntil(() -> events.types.contains(10024));
+            AppDriver.idleUntil(() -> events.types.contains(NewHYConfig.LOCATION_SUCCESS));
             HashMap<String, String> param = LocationAddrUtil.getInstance().getLocationParam(home);
             assertEquals("32.0415", param.get("lat"));
             assertEquals("118.7781", param.get("lng"));

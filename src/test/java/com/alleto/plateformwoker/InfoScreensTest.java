@@ -299,8 +299,6 @@ public class InfoScreensTest {
         for (int[] s : sections) assertToggles(life, s[0], s[1]);
     }
 
-    // ---- the rules the screens rest on ----
-
     /** 王磊 has no whole-life record: the reply has no "data", and each service panel says so. */
     @Test
     public void wholeLifeWithoutRecordsShowsNoData() {

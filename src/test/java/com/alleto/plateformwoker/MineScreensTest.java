@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens the Mine tab and the tiles open that are not forms, lists or maps (issue 3). */
+/** The screens the Mine tab and the tiles open that are not forms, lists or maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 
@@ -98,8 +98,7 @@ public class MineScreensTest {
         fill(login, R.id.edt_login_password, "654321");
         login.findViewById(R.id.bt_login).performClick();
         final Activity[] next = new Activity[1];
-        final Activity from = login;
-        AppDriver.idleUntil(() -> (next[0] = AppDriver.next(from)) != null);
+        AppDriver.idleUntil(() -> (next[0] = AppDriver.next(login)) != null);
         assertTrue(next[0] instanceof HomeFragActivity);
     }
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "Mine" tab: profile, counters, cache and logout (issue 3). */
+/** The "Mine" tab: profile, counters, cache and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

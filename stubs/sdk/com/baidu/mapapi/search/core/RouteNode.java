@@ -39,7 +39,7 @@ public class RouteNode implements Parcelable {
     public static final Creator<RouteNode> CREATOR = new Creator<RouteNode>() {
         @Override
         public RouteNode createFromParcel(Parcel source) {
-            return location((LatLng) source.readParcelable(LatLng.class.getClassLoader()));
+            return location(source.readParcelable(LatLng.class.getClassLoader()));
         }
 
         @Override

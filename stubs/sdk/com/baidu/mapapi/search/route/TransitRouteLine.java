@@ -31,8 +31,8 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> im
         @Override
         public TransitRouteLine createFromParcel(Parcel source) {
             TransitRouteLine line = new TransitRouteLine();
-            line.setStarting((RouteNode) source.readParcelable(RouteNode.class.getClassLoader()));
-            line.setTerminal((RouteNode) source.readParcelable(RouteNode.class.getClassLoader()));
+            line.setStarting(source.readParcelable(RouteNode.class.getClassLoader()));
+            line.setTerminal(source.readParcelable(RouteNode.class.getClassLoader()));
             line.setSteps(source.createTypedArrayList(TransitStep.CREATOR));
             return line;
         }
